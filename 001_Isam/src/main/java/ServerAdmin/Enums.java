@@ -1,0 +1,4 @@
+package ServerAdmin;
+
+public class Enums {
+}

@@ -1,0 +1,11 @@
+package midelin;
+
+//  
+//=============================================== enum ISAM_MODE ====
+//
+
+ 
+public enum ISAM_MODE {
+     DB_CREATE,DB_ADD,DB_DROP,DB_DELETE,TABLE_CREATE,TABLE_ADD,TABLE_DROP,TABLE_DELETE,
+     TABLE_MODIFY,TABLE_REBUILD,TABLE_EXPORT,REP_TABLE_PUBLISH,REP_NEW_SUBSCRIPTION,OPEN_EXTERNAL;
+ }
