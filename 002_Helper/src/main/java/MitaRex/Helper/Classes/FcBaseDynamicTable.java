@@ -25,7 +25,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.math.BigDecimal;
 import java.math.BigInteger;
-import java.security.Timestamp;
+import java.sql.Timestamp;
 import java.sql.Time;
 import java.text.DateFormat;
 import java.text.DecimalFormatSymbols;

@@ -636,6 +636,9 @@ public class FcBaseTableModel extends AbstractTableModel implements TableModelLi
             visible=true; 
 
         }
+        public RowData (FcBaseTableModel model, ArrayList<Object> newData) {
+            this(newData);
+        }
         public RowData(RowData rowData) {
             this.tag=rowData.tag;
             this.visible=rowData.visible; 
@@ -673,6 +676,12 @@ public class FcBaseTableModel extends AbstractTableModel implements TableModelLi
         public CellData(Object data, Object tag) {
             this.data = data;
             this.tag = tag;
+        }
+        public CellData(FcBaseTableModel model, Object data) {
+            this(data);
+        }
+        public CellData(FcBaseTableModel model, Object data, Object tag) {
+            this(data, tag);
         }
         public Object getData() {
             return (data);

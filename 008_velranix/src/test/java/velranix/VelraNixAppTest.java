@@ -1,0 +1,67 @@
+package velranix;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.jdesktop.application.Application;
+import org.junit.Test;
+
+public class VelraNixAppTest {
+
+    private static String selected(JTable table, int column) {
+        int row = table.getSelectedRow();
+        return row < 0 ? null : table.getValueAt(row, column).toString();
+    }
+
+    @Test
+    public void looksUpErrorsByCodeAndSymbol() throws Exception {
+        Application.launch(VelraNixApp.class, new String[] {"2"});
+        VelraNixApp app = null;
+        for (int i = 0; i < 100 && (app == null || app.velraNixDlg == null || !app.getMainFrame().isShowing()); i++) {
+            Thread.sleep(100);
+            try {
+                app = VelraNixApp.getApplication();
+            } catch (IllegalStateException notYet) {
+            }
+        }
+        final VelraNixApp started = app;
+        final JTable[] table = new JTable[1];
+        final String[][] seen = new String[3][];
+        SwingUtilities.invokeAndWait(() -> {
+            table[0] = (JTable) ((javax.swing.JScrollPane) findScrollPane(started.getMainFrame().getContentPane())).getViewport().getView();
+            seen[0] = new String[] {selected(table[0], 0), selected(table[0], 1)};
+
+            started.velraNixDlg.getErrorCodeField().setText("");
+            started.velraNixDlg.getErrorSymbolField().setText("FNOP_ERR");
+            started.velraNixDlg.lookup();
+            seen[1] = new String[] {selected(table[0], 0), started.velraNixDlg.getErrorCodeField().getText()};
+
+            started.velraNixDlg.getErrorCodeField().setText("99999");
+            started.velraNixDlg.getErrorSymbolField().setText("");
+            started.velraNixDlg.lookup();
+            seen[2] = new String[] {selected(table[0], 0)};
+        });
+        assertEquals("2", seen[0][0]);
+        assertEquals("KDUP_ERR", seen[0][1]);
+        assertEquals("12", seen[1][0]);
+        assertEquals("12", seen[1][1]);
+        assertEquals(null, seen[2][0]);
+    }
+
+    private static java.awt.Component findScrollPane(java.awt.Container container) {
+        for (java.awt.Component c : container.getComponents()) {
+            if (c instanceof javax.swing.JScrollPane && ((javax.swing.JScrollPane) c).getViewport().getView() instanceof JTable) {
+                return c;
+            }
+            if (c instanceof java.awt.Container) {
+                java.awt.Component found = findScrollPane((java.awt.Container) c);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
