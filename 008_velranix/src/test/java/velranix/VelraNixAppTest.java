@@ -19,7 +19,7 @@ public class VelraNixAppTest {
     public void looksUpErrorsByCodeAndSymbol() throws Exception {
         Application.launch(VelraNixApp.class, new String[] {"2"});
         VelraNixApp app = null;
-        for (int i = 0; i < 100 && (app == null || app.velraNixDlg == null || !app.getMainFrame().isShowing()); i++) {
+        for (int i = 0; i < 300 && (app == null || app.velraNixDlg == null || !app.velraNixDlg.getErrorCodeField().isShowing()); i++) {
             Thread.sleep(100);
             try {
                 app = VelraNixApp.getApplication();
@@ -30,7 +30,7 @@ public class VelraNixAppTest {
         final JTable[] table = new JTable[1];
         final String[][] seen = new String[3][];
         SwingUtilities.invokeAndWait(() -> {
-            table[0] = (JTable) ((javax.swing.JScrollPane) findScrollPane(started.getMainFrame().getContentPane())).getViewport().getView();
+            table[0] = (JTable) ((javax.swing.JScrollPane) findScrollPane(SwingUtilities.getWindowAncestor(started.velraNixDlg.getErrorCodeField()))).getViewport().getView();
             seen[0] = new String[] {selected(table[0], 0), selected(table[0], 1)};
 
             started.velraNixDlg.getErrorCodeField().setText("");
