@@ -18,15 +18,11 @@ public class VelraNixAppTest {
     @Test
     public void looksUpErrorsByCodeAndSymbol() throws Exception {
         Application.launch(VelraNixApp.class, new String[] {"2"});
-        VelraNixApp app = null;
-        for (int i = 0; i < 300 && (app == null || app.velraNixDlg == null || !app.velraNixDlg.getErrorCodeField().isShowing()); i++) {
+        // the application instance exists once its frame shows; asking for it earlier would create another
+        for (int i = 0; i < 300 && !showing(); i++) {
             Thread.sleep(100);
-            try {
-                app = VelraNixApp.getApplication();
-            } catch (IllegalStateException notYet) {
-            }
         }
-        final VelraNixApp started = app;
+        final VelraNixApp started = VelraNixApp.getApplication();
         final JTable[] table = new JTable[1];
         final String[][] seen = new String[3][];
         SwingUtilities.invokeAndWait(() -> {
@@ -48,6 +44,15 @@ public class VelraNixAppTest {
         assertEquals("12", seen[1][0]);
         assertEquals("12", seen[1][1]);
         assertEquals(null, seen[2][0]);
+    }
+
+    private static boolean showing() {
+        for (java.awt.Frame frame : java.awt.Frame.getFrames()) {
+            if (frame.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static java.awt.Component findScrollPane(java.awt.Container container) {
