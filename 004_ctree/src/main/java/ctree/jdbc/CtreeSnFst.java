@@ -161,7 +161,7 @@ final public class CtreeSnFst implements CtreeError {
 				for (j = 0; j < abtemparraysz; j++) {
 					type = DA.getHostType(i);
 					if(-1 != DA.getIValue(i,j)){						
-						DA.getValue(i,j).unmarshal(sql, type);
+						DA.getValue(i,j).unmarshal(sql, (short) type);
 						if( (type == java.sql.Types.VARCHAR) || (type == 26) ){
 							int tempmaxsize;							
 							tempmaxsize = DA.getMaxFieldSize();	

@@ -1,0 +1,7 @@
+package ctree.jdbc;
+
+/**
+ * Server capability information of a connection (not sent by this driver).
+ */
+class CtreeCapabilityInfo {
+}

@@ -1,0 +1,7 @@
+package ctree.jdbc;
+
+/**
+ * Holder of the obfuscated login (not used by the challenge logon).
+ */
+class CtreeObfs {
+}

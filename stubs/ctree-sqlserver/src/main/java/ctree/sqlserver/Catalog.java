@@ -1,0 +1,410 @@
+/*
+ * Stand-in for the c-tree SQL server (stubs/ctree-sqlserver): the c-tree
+ * system catalog in the admin schema (systables, syscolumns, sysindexes, ...)
+ * as H2 views over INFORMATION_SCHEMA, and the admin / fc_* procedures and
+ * functions the driver and midelin call, as H2 aliases to the static methods
+ * below.
+ */
+package ctree.sqlserver;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Types;
+import java.util.Arrays;
+
+import org.h2.tools.SimpleResultSet;
+
+public final class Catalog {
+
+    static final String[] SYSTEM_VIEWS = {
+        "systables", "syscolumns", "sysindexes", "sys_tbl_constrs", "sys_keycol_usage", "sys_ref_constrs",
+        "sys_chk_constrs", "sys_chkcol_usage", "sysidentity", "syssynonyms", "sysprocedures", "sysproctext",
+        "sysproccolumns", "systrigger", "systrigcols", "sysviews", "systabauth", "sysdbauth", "syscalctable",
+        "sysdatatypes"};
+
+    /** The server the aliases belong to (one per process). */
+    static CtreeSqlServer server;
+
+    private static final String T = " from information_schema.tables t where t.table_schema <> 'information_schema'";
+
+    /** Creates the admin schema, its views and aliases in a freshly opened database. */
+    static void install(Connection c, String user) throws SQLException {
+        String sysList = "'" + String.join("','", SYSTEM_VIEWS) + "'";
+        String cn = "exists(select 1 from information_schema.table_constraints k where k.table_schema = t.table_schema"
+                + " and k.table_name = t.table_name and k.constraint_type = ";
+        String[] sql = {
+            "create schema if not exists admin",
+            "create schema if not exists \"" + user.toLowerCase() + "\"",
+            "create or replace view admin.systables as select cast(row_number() over (order by t.table_schema, t.table_name) as integer) id,"
+                + " t.table_name tbl, t.table_schema owner, t.table_schema creator,"
+                + " case when t.table_schema = 'admin' and t.table_name in (" + sysList + ") then 'S'"
+                + " when t.table_type = 'VIEW' then 'V' else 'T' end tbltype,"
+                + " 20 tblpctfree, 1 segid,"
+                + " case when " + cn + "'PRIMARY KEY') then 'Y' else 'N' end has_pcnstrs,"
+                + " case when " + cn + "'FOREIGN KEY') then 'Y' else 'N' end has_fcnstrs,"
+                + " case when " + cn + "'CHECK') then 'Y' else 'N' end has_ccnstrs,"
+                + " case when " + cn + "'UNIQUE') then 'Y' else 'N' end has_ucnstrs,"
+                + " 'Y' tbl_status, 0 rssid, 'RTG' tbl_origin, '' tbl_attrib" + T,
+            "create or replace view admin.syscolumns as select cast(c.ordinal_position - 1 as integer) id, c.column_name col,"
+                + " c.table_name tbl, c.table_schema owner, admin.ctype(c.data_type) coltype,"
+                + " admin.cwidth(c.data_type, c.character_maximum_length, c.numeric_precision) width,"
+                + " cast(coalesce(c.numeric_scale, 0) as integer) scale, c.column_default dflt_value,"
+                + " case when c.is_nullable = 'YES' then 'Y' else 'N' end nullflag, '' charset, '' collation"
+                + " from information_schema.columns c where c.table_schema <> 'information_schema'",
+            "create or replace view admin.sysindexes as select cast(0 as integer) id, i.index_name idxname,"
+                + " i.index_schema idxowner, i.table_name tbl, i.table_schema tblowner,"
+                + " case when i.index_type_name in ('PRIMARY KEY', 'UNIQUE INDEX') then 'U' else 'D' end idxtype,"
+                + " case when ic.ordering_specification = 'DESC' then 'D' else 'A' end idxorder, 'n' idxcompress,"
+                + " 'B' idxmethod, 0 rssid, cast(ic.ordinal_position - 1 as integer) idxseq, ic.column_name colname,"
+                + " 1 idxsegid, '' idxattrib from information_schema.indexes i join information_schema.index_columns ic"
+                + " on ic.index_schema = i.index_schema and ic.index_name = i.index_name and ic.table_name = i.table_name"
+                + " where i.table_schema <> 'information_schema'",
+            "create or replace view admin.sys_tbl_constrs as select k.table_schema owner, k.table_name tblname,"
+                + " k.constraint_name cnstrname, case k.constraint_type when 'PRIMARY KEY' then 'P' when 'UNIQUE' then 'U'"
+                + " when 'FOREIGN KEY' then 'F' else 'C' end cnstrtype, k.index_name idxname"
+                + " from information_schema.table_constraints k where k.table_schema <> 'information_schema'",
+            "create or replace view admin.sys_keycol_usage as select u.table_schema owner, u.table_name tblname,"
+                + " u.constraint_name cnstrname, u.column_name colname, cast(u.ordinal_position - 1 as integer) colposition"
+                + " from information_schema.key_column_usage u",
+            "create or replace view admin.sys_ref_constrs as select k.table_schema owner, k.table_name tblname,"
+                + " r.constraint_name cnstrname, p.table_schema refowner, r.unique_constraint_name refcnstrname,"
+                + " p.table_name reftblname, r.delete_rule deleterule from information_schema.referential_constraints r"
+                + " join information_schema.table_constraints k on k.constraint_schema = r.constraint_schema"
+                + " and k.constraint_name = r.constraint_name join information_schema.table_constraints p"
+                + " on p.constraint_schema = r.unique_constraint_schema and p.constraint_name = r.unique_constraint_name",
+            "create or replace view admin.sys_chk_constrs as select k.table_schema owner, k.table_name tblname,"
+                + " k.constraint_name cnstrname, c.check_clause chkclause from information_schema.check_constraints c"
+                + " join information_schema.table_constraints k on k.constraint_schema = c.constraint_schema"
+                + " and k.constraint_name = c.constraint_name",
+            "create or replace view admin.sys_chkcol_usage as select u.table_schema owner, u.table_name tblname,"
+                + " u.constraint_name cnstrname, u.column_name colname from information_schema.constraint_column_usage u"
+                + " join information_schema.check_constraints c on c.constraint_schema = u.constraint_schema"
+                + " and c.constraint_name = u.constraint_name",
+            "create or replace view admin.sysidentity as select c.table_schema owner, c.table_name tbl,"
+                + " cast(c.ordinal_position - 1 as integer) colid, c.identity_start seed, c.identity_increment incr"
+                + " from information_schema.columns c where c.is_identity = 'YES'",
+            "create or replace view admin.syssynonyms as select s.synonym_name sname, s.synonym_schema sowner,"
+                + " s.synonym_schema screator, 0 ispublic, '' sremdb, s.synonym_for stbl, s.synonym_for_schema stblowner"
+                + " from information_schema.synonyms s",
+            "create or replace view admin.sysprocedures as select r.routine_name proc_name, r.routine_schema owner,"
+                + " r.routine_schema creator, cast(row_number() over (order by r.routine_schema, r.routine_name) as integer) proc_id,"
+                + " case when r.routine_schema = 'admin' then 'built_in' when r.routine_type = 'FUNCTION' then 'udf'"
+                + " else 'stored' end proc_type, 0 rssid from information_schema.routines r"
+                + " where r.routine_schema <> 'information_schema'",
+            "create or replace view admin.sysproctext as select 0 id, 0 seq, '' proc_text, 'SP' proc_type, 0 rssid where 1 = 0",
+            "create or replace view admin.sysproccolumns as select 0 proc_id, 0 id, '' col, '' datatype, '' argtype,"
+                + " 0 width, 0 scale, 0 rssid where 1 = 0",
+            "create or replace view admin.systrigger as select t.trigger_name triggername, t.trigger_schema owner, 0 rssid,"
+                + " 0 triggerid, t.event_object_table tbl, t.event_object_schema tblowner,"
+                + " left(t.action_timing, 1) trigger_time, left(t.event_manipulation, 1) trigger_event,"
+                + " 'N' refers_to_old, 'N' refers_to_new, left(t.action_orientation, 1) statement_or_row"
+                + " from information_schema.triggers t",
+            "create or replace view admin.systrigcols as select '' owner, '' triggername, 0 colid where 1 = 0",
+            "create or replace view admin.sysviews as select v.table_name viewname, v.table_schema owner,"
+                + " v.view_definition viewtext from information_schema.views v where v.table_schema <> 'information_schema'",
+            "create or replace view admin.systabauth as select '" + user.toLowerCase() + "' grantee, t.table_name tbl,"
+                + " t.table_schema tblowner, 'g' sel, 'g' ins, 'g' del, 'g' upd, 'g' exe, 'g' ndx, 'g' alt" + T,
+            "create or replace view admin.sysdbauth as select '" + user.toLowerCase() + "' grantee, 'y' dba_acc, 'y' res_acc",
+            "create or replace view admin.syscalctable as select 100 fld",
+            "create or replace view admin.sysdatatypes as select * from (values"
+                + " ('character', 1, 8192, '''', '''', 'max length', 1, 1, 3, null, 0, 0, 'character'),"
+                + " ('varchar', 12, 8192, '''', '''', 'max length', 1, 1, 3, null, 0, 0, 'varchar'),"
+                + " ('lvarchar', -1, 2147483647, '''', '''', 'max length', 1, 1, 0, null, 0, 0, 'lvarchar'),"
+                + " ('binary', -2, 8192, '0x', null, 'length', 1, 0, 2, null, 0, 0, 'binary'),"
+                + " ('varbinary', -3, 8192, '0x', null, 'max length', 1, 0, 2, null, 0, 0, 'varbinary'),"
+                + " ('lvarbinary', -4, 2147483647, '0x', null, 'max length', 1, 0, 0, null, 0, 0, 'lvarbinary'),"
+                + " ('bit', -7, 1, null, null, null, 1, 0, 2, null, 0, 0, 'bit'),"
+                + " ('tinyint', -6, 3, null, null, null, 1, 0, 2, 0, 0, 0, 'tinyint'),"
+                + " ('smallint', 5, 5, null, null, null, 1, 0, 2, 0, 0, 0, 'smallint'),"
+                + " ('integer', 4, 10, null, null, null, 1, 0, 2, 0, 0, 0, 'integer'),"
+                + " ('bigint', -5, 19, null, null, null, 1, 0, 2, 0, 0, 0, 'bigint'),"
+                + " ('numeric', 2, 32, null, null, 'precision,scale', 1, 0, 2, 0, 0, 0, 'numeric'),"
+                + " ('money', 2, 32, null, null, 'precision', 1, 0, 2, 0, 1, 0, 'money'),"
+                + " ('real', 7, 7, null, null, null, 1, 0, 2, 0, 0, 0, 'real'),"
+                + " ('float', 8, 15, null, null, 'precision', 1, 0, 2, 0, 0, 0, 'float'),"
+                + " ('date', 91, 10, '''', '''', null, 1, 0, 2, null, 0, 0, 'date'),"
+                + " ('time', 92, 8, '''', '''', null, 1, 0, 2, null, 0, 0, 'time'),"
+                + " ('timestamp', 93, 19, '''', '''', null, 1, 0, 2, null, 0, 0, 'timestamp'))"
+                + " x(dhtypename, datatype, typeprecision, literalprefix, literalsuffix, createparams, nullable,"
+                + " casesensitive, searchable, unsignedattr, odbcmoney, autoincr, localtypename)",
+        };
+        try (Statement st = c.createStatement()) {
+            st.execute(sql[0]);
+            st.execute(sql[1]);
+            for (String a : new String[] {"ctype", "cwidth", "odbcinfo", "sql_get_idcase", "sqlproc", "sqlprocedurecols2x",
+                "sql_table_privileges", "sql_column_privileges", "access_get_qep", "fc_get_dblist", "fc_get_userlist",
+                "fc_db_version", "fc_set_nodename", "fc_create_db", "fc_add_db", "fc_set_debug"}) {
+                st.execute("create alias if not exists admin." + a + " for \"" + Catalog.class.getName() + "." + a + "\"");
+            }
+            for (String s : sql) {
+                st.execute(s);
+            }
+        }
+        c.commit();
+    }
+
+    // ---- scalar functions used by the catalog views and the driver's metadata SQL ----
+
+    /** The c-tree type name of an H2 column type. */
+    public static String ctype(String h2) {
+        switch (h2 == null ? "" : h2.toLowerCase()) {
+        case "character": return "character";
+        case "character varying": return "varchar";
+        case "character large object": return "lvarchar";
+        case "binary large object": return "lvarbinary";
+        case "binary": return "binary";
+        case "binary varying": return "varbinary";
+        case "boolean": return "bit";
+        case "double precision": return "float";
+        case "decimal": case "decfloat": return "numeric";
+        default: return h2 == null ? null : h2.toLowerCase();
+        }
+    }
+
+    /** The c-tree width of an H2 column. */
+    public static Integer cwidth(String h2, Long charLength, Integer precision) {
+        String ct = ctype(h2);
+        if (charLength != null) {
+            return (int) Math.min(charLength, Integer.MAX_VALUE);
+        }
+        switch (ct == null ? "" : ct) {
+        case "integer": case "real": case "date": return 4;
+        case "smallint": return 2;
+        case "tinyint": case "bit": return 1;
+        case "bigint": case "float": case "timestamp": return 8;
+        case "time": return 4;
+        default: return precision;
+        }
+    }
+
+    /** ODBC facts of a c-tree type: 'datatype' (ODBC 2 codes), 'precision', 'scale', 'radix'. */
+    public static Integer odbcinfo(String type, Integer n, String what) {
+        String t = type == null ? "" : type.trim().toLowerCase();
+        int code;
+        int prec;
+        boolean numeric = true;
+        switch (t) {
+        case "character": case "char": code = 1; prec = -1; numeric = false; break;
+        case "varchar": code = 12; prec = -1; numeric = false; break;
+        case "nchar": code = -8; prec = -1; numeric = false; break;
+        case "nvarchar": code = -9; prec = -1; numeric = false; break;
+        case "lvarchar": code = -1; prec = -1; numeric = false; break;
+        case "binary": code = -2; prec = -1; numeric = false; break;
+        case "varbinary": code = -3; prec = -1; numeric = false; break;
+        case "lvarbinary": code = -4; prec = -1; numeric = false; break;
+        case "integer": code = 4; prec = 10; break;
+        case "smallint": code = 5; prec = 5; break;
+        case "tinyint": code = -6; prec = 3; break;
+        case "bigint": code = -5; prec = 19; break;
+        case "numeric": case "decimal": case "money": code = 2; prec = -1; break;
+        case "real": code = 7; prec = 7; break;
+        case "float": case "double": code = 8; prec = 15; break;
+        case "bit": code = -7; prec = 1; numeric = false; break;
+        case "date": code = 9; prec = 10; numeric = false; break;
+        case "time": code = 10; prec = 8; numeric = false; break;
+        case "timestamp": code = 11; prec = 19; numeric = false; break;
+        default: code = 1; prec = -1; numeric = false; break;
+        }
+        switch (what == null ? "" : what.toLowerCase()) {
+        case "datatype": return code;
+        case "precision": return prec < 0 ? n : prec;
+        case "scale": return numeric ? (code == 2 ? n : Integer.valueOf(0)) : null;
+        case "radix": return numeric ? 10 : null;
+        default: return null;
+        }
+    }
+
+    // ---- procedures returning result sets ----
+
+    private static boolean columnsOnly(Connection c) throws SQLException {
+        return c.getMetaData().getURL().startsWith("jdbc:columnlist:");
+    }
+
+    public static ResultSet sql_get_idcase(Connection c) throws SQLException {
+        SimpleResultSet rs = new SimpleResultSet();
+        rs.addColumn("identifier_case", Types.VARCHAR, 32, 0);
+        rs.addColumn("quoted_identifier_case", Types.VARCHAR, 32, 0);
+        if (!columnsOnly(c)) {
+            rs.addRow("IC_LOWER", "IC_SENSITIVE");
+        }
+        return rs;
+    }
+
+    private static String like(String p) {
+        return p == null || p.isEmpty() ? "%" : p;
+    }
+
+    public static ResultSet sqlproc(Connection c, String cat, int catLen, String schema, int schemaLen, String proc,
+            int procLen) throws SQLException {
+        SimpleResultSet rs = new SimpleResultSet();
+        for (String n : new String[] {"PROCEDURE_CAT", "PROCEDURE_SCHEM", "PROCEDURE_NAME", "NUM_INPUT_PARAMS",
+            "NUM_OUTPUT_PARAMS", "NUM_RESULT_SETS", "REMARKS"}) {
+            rs.addColumn(n, n.startsWith("NUM") ? Types.INTEGER : Types.VARCHAR, 32, 0);
+        }
+        rs.addColumn("PROCEDURE_TYPE", Types.SMALLINT, 5, 0);
+        if (!columnsOnly(c)) {
+            try (PreparedStatement ps = c.prepareStatement("select routine_schema, routine_name, routine_type, remarks"
+                    + " from information_schema.routines where routine_schema like ? and routine_name like ?"
+                    + " order by 1, 2")) {
+                ps.setString(1, like(schema));
+                ps.setString(2, like(proc));
+                try (ResultSet r = ps.executeQuery()) {
+                    while (r.next()) {
+                        rs.addRow(null, r.getString(1), r.getString(2), null, null, null, r.getString(4),
+                                (short) ("FUNCTION".equals(r.getString(3)) ? 2 : 1));
+                    }
+                }
+            }
+        }
+        return rs;
+    }
+
+    public static ResultSet sqlprocedurecols2x(Connection c, String cat, int catLen, String schema, int schemaLen,
+            String proc, String procLen, String col, int colLen) throws SQLException {
+        SimpleResultSet rs = new SimpleResultSet();
+        for (String n : new String[] {"PROCEDURE_CAT", "PROCEDURE_SCHEM", "PROCEDURE_NAME", "COLUMN_NAME"}) {
+            rs.addColumn(n, Types.VARCHAR, 32, 0);
+        }
+        rs.addColumn("COLUMN_TYPE", Types.SMALLINT, 5, 0);
+        rs.addColumn("DATA_TYPE", Types.SMALLINT, 5, 0);
+        rs.addColumn("TYPE_NAME", Types.VARCHAR, 32, 0);
+        rs.addColumn("PRECISION", Types.INTEGER, 10, 0);
+        rs.addColumn("LENGTH", Types.INTEGER, 10, 0);
+        rs.addColumn("SCALE", Types.SMALLINT, 5, 0);
+        rs.addColumn("RADIX", Types.SMALLINT, 5, 0);
+        rs.addColumn("NULLABLE", Types.SMALLINT, 5, 0);
+        rs.addColumn("REMARKS", Types.VARCHAR, 32, 0);
+        if (!columnsOnly(c)) {
+            try (PreparedStatement ps = c.prepareStatement("select p.specific_schema, r.routine_name, p.parameter_name,"
+                    + " p.data_type, p.numeric_precision, p.character_maximum_length, p.numeric_scale"
+                    + " from information_schema.parameters p join information_schema.routines r"
+                    + " on r.specific_schema = p.specific_schema and r.specific_name = p.specific_name"
+                    + " where p.specific_schema like ? and r.routine_name like ? and p.parameter_name like ?"
+                    + " order by 1, 2, p.ordinal_position")) {
+                ps.setString(1, like(schema));
+                ps.setString(2, like(proc));
+                ps.setString(3, like(col));
+                try (ResultSet r = ps.executeQuery()) {
+                    while (r.next()) {
+                        String ct = ctype(r.getString(4));
+                        Integer prec = odbcinfo(ct, r.getObject(6) != null ? r.getInt(6) : r.getInt(5), "precision");
+                        rs.addRow(null, r.getString(1), r.getString(2), r.getString(3), (short) 1,
+                                (short) (int) odbcinfo(ct, 0, "datatype"), ct, prec, prec,
+                                (short) r.getInt(7), (short) 10, (short) 1, null);
+                    }
+                }
+            }
+        }
+        return rs;
+    }
+
+    private static SimpleResultSet privileges(boolean column) {
+        SimpleResultSet rs = new SimpleResultSet();
+        String[] cols = column
+                ? new String[] {"TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "COLUMN_NAME", "GRANTOR", "GRANTEE", "PRIVILEGE", "IS_GRANTABLE"}
+                : new String[] {"TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "GRANTOR", "GRANTEE", "PRIVILEGE", "IS_GRANTABLE"};
+        for (String n : cols) {
+            rs.addColumn(n, Types.VARCHAR, 32, 0);
+        }
+        return rs;
+    }
+
+    public static ResultSet sql_table_privileges(Connection c, String cat, int catLen, String schema, int schemaLen,
+            String tbl, int tblLen) throws SQLException {
+        SimpleResultSet rs = privileges(false);
+        if (!columnsOnly(c)) {
+            try (PreparedStatement ps = c.prepareStatement("select table_schema, table_name from information_schema.tables"
+                    + " where table_schema like ? and table_name like ? order by 1, 2")) {
+                ps.setString(1, like(schema));
+                ps.setString(2, like(tbl));
+                try (ResultSet r = ps.executeQuery()) {
+                    while (r.next()) {
+                        for (String p : new String[] {"SELECT", "INSERT", "UPDATE", "DELETE"}) {
+                            rs.addRow(null, r.getString(1), r.getString(2), r.getString(1), r.getString(1), p, "YES");
+                        }
+                    }
+                }
+            }
+        }
+        return rs;
+    }
+
+    public static ResultSet sql_column_privileges(Connection c, String cat, int catLen, String schema, int schemaLen,
+            String tbl, int tblLen, String col, int colLen) throws SQLException {
+        return privileges(true);
+    }
+
+    public static ResultSet access_get_qep(Connection c, String owner, String table, String stmt, int width)
+            throws SQLException {
+        SimpleResultSet rs = new SimpleResultSet();
+        rs.addColumn("qep", Types.VARCHAR, width, 0);
+        return rs;
+    }
+
+    public static ResultSet fc_get_dblist(Connection c) throws SQLException {
+        SimpleResultSet rs = new SimpleResultSet();
+        rs.addColumn("dbname", Types.VARCHAR, 64, 0);
+        if (!columnsOnly(c)) {
+            String[] dbs = server.dataDir.list((d, n) -> new File(d, n).isDirectory());
+            Arrays.sort(dbs);
+            for (String db : dbs) {
+                rs.addRow(db);
+            }
+        }
+        return rs;
+    }
+
+    public static ResultSet fc_get_userlist(Connection c) throws SQLException {
+        SimpleResultSet rs = new SimpleResultSet();
+        rs.addColumn("name", Types.VARCHAR, 64, 0);
+        rs.addColumn("dba", Types.VARCHAR, 3, 0);
+        rs.addColumn("resource", Types.VARCHAR, 3, 0);
+        if (!columnsOnly(c)) {
+            rs.addRow(server.user, "Yes", "Yes");
+        }
+        return rs;
+    }
+
+    public static int fc_db_version() {
+        return 2;
+    }
+
+    public static void fc_set_nodename(String name) {
+    }
+
+    public static void fc_create_db(Connection c, String name) throws SQLException {
+        if (columnsOnly(c)) {
+            return;
+        }
+        File dir = new File(server.dataDir, name.toLowerCase());
+        if (dir.exists()) {
+            throw new SQLException("Database " + name + " already exists", "42000", -17019);
+        }
+        server.openDatabase(name.toLowerCase()).close();
+    }
+
+    public static void fc_add_db(Connection c, String name) throws SQLException {
+        if (!columnsOnly(c) && !new File(server.dataDir, name.toLowerCase()).isDirectory()) {
+            throw new SQLException("Database " + name + " not found", "42000", -20214);
+        }
+    }
+
+    public static ResultSet fc_set_debug(Connection c, String flags) throws SQLException {
+        SimpleResultSet rs = new SimpleResultSet();
+        rs.addColumn("flags", Types.VARCHAR, 13, 0);
+        if (!columnsOnly(c)) {
+            if (flags != null && !flags.isEmpty()) {
+                server.debugFlags = (flags + "NNNNNNNNNNNNN").substring(0, 13);
+            }
+            rs.addRow(server.debugFlags);
+        }
+        return rs;
+    }
+
+    private Catalog() {
+    }
+}
