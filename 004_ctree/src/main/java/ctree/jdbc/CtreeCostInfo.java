@@ -17,14 +17,6 @@ public class CtreeCostInfo {
 		estimatedRows = 0;
 	}
 
-	public int getEstimatedCost() {
-		return estimatedCost;
-	}
-
-	public int getEstimatedRows() {
-		return estimatedRows;
-	}
-
 	public void marshal(DataOutputStream out) throws IOException {
 		out.writeInt(estimatedCost);
 		out.writeInt(estimatedRows);

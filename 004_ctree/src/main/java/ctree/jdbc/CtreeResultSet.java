@@ -112,10 +112,6 @@ public class CtreeResultSet implements ResultSet, CtreeError {
 		foreignSchemaValue = foreignSchema;
 	}
 
-	public String getSchemaValue() {
-		return schemaValue;
-	}
-
 	public void setMaxRows(int max) {
 		maxRows = max;
 	}

@@ -28,6 +28,8 @@ import java.io.InputStream;
  *   CtreeSQLProcInfo  = string name, string text
  *   CtreeSQLException.getErrorPosition() = SQLCA sqlerrd[4] of the last
  *   error (1-based character position in the SQL text, 0 when unknown).
+ *   Describe flag of a column (CtreeSnDesc): 1 = the column may be NULL
+ *   (CtreeResultSetMetaData.isNullable).
  */
 public class CtreeSQLNetworkImpl implements SQLNetwork, CtreeError {
 
@@ -38,9 +40,7 @@ public class CtreeSQLNetworkImpl implements SQLNetwork, CtreeError {
 	private int procedureNumber = 0;
 	private int interfaceID = 0;
 	private int requestID = 0;
-	private int serverVersion = 0;
 	private boolean inputCaching = true;
-	private boolean inRequest = false;
 
 	public CtreeSQLNetworkImpl(SQLTransport transport) {
 		this.transport = transport;
@@ -62,10 +62,6 @@ public class CtreeSQLNetworkImpl implements SQLNetwork, CtreeError {
 		inputCaching = newCachingValue;
 	}
 
-	public int getServerVersion() {
-		return serverVersion;
-	}
-
 	public void rsvp(SQLPacket request, SQLPacket response) throws SQLNetworkException {
 		if (transport == null)
 			throw new SQLNetworkException(DSN_SOCKET_TIMEOUT);
@@ -77,7 +73,6 @@ public class CtreeSQLNetworkImpl implements SQLNetwork, CtreeError {
 		header.setMessageLength(body.length);
 		header.setRequestIdentifier(++requestID);
 
-		inRequest = true;
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream(PACKET_HEADER_SIZE + body.length);
 			header.marshal(out);
@@ -89,7 +84,6 @@ public class CtreeSQLNetworkImpl implements SQLNetwork, CtreeError {
 
 			SQLPacketHeader reply = new SQLPacketHeader();
 			reply.unmarshal(new ByteArrayInputStream(transport.receive(PACKET_HEADER_SIZE)));
-			serverVersion = reply.getServerVersion();
 
 			int length = reply.getMessageLength();
 			if (length < 0)
@@ -107,21 +101,14 @@ public class CtreeSQLNetworkImpl implements SQLNetwork, CtreeError {
 				response.setPacketData(new ByteArrayInputStream(replyBody));
 		} catch (IOException e) {
 			throw new SQLNetworkException(DSN_RECV_ERR, e);
-		} catch (NullPointerException e) {
-			// the transport was closed by cancel() while the request was out
-			throw new SQLNetworkException(DSN_SOCKET_TIMEOUT);
-		} finally {
-			inRequest = false;
 		}
 	}
 
 	/**
-	 * The protocol has no cancel request: a request that is out is ended by
-	 * closing the connection; with no request out there is nothing to cancel.
+	 * The protocol has no cancel request (see CtreeConnection.cancel):
+	 * nothing is sent.
 	 */
 	public void cancel() throws SQLNetworkException {
-		if (inRequest)
-			close();
 	}
 
 	public int getDsnHdl() {

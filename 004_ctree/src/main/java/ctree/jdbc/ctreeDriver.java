@@ -4,17 +4,10 @@ import java.sql.SQLException;
 
 /**
  * The driver under the class name that applications load
- * (CtreeCustom.DH_DRIVER_NAME); the same driver as ctree.jdbc.Driver.
+ * (CtreeCustom.DH_DRIVER_NAME); the same driver as ctree.jdbc.Driver,
+ * which registers itself when this class is loaded.
  */
 public class ctreeDriver extends Driver {
-
-	static {
-		try {
-			new ctreeDriver();
-		} catch (SQLException e) {
-			o.println("ctreeDriver " + e);
-		}
-	}
 
 	public ctreeDriver() throws SQLException {
 		super();

@@ -1,7 +1,7 @@
 /*
  * Stand-in for a c-tree data file with its indexes and resources (the real c-tree file
  * format is not available). Part of stubs/ctree-engine; the format is described in
- * README-format.md. Usable from Java without the natives:
+ * the README. Usable from Java without the natives:
  *
  *   CtFile f = new CtFile(64, false);
  *   f.addField("name", CtFile.FSTRING, 0, 32);

@@ -89,7 +89,6 @@ public class ServerState {
                 stats.put(function, s);
             }
             s[0]++;
-            totalCalls++;
             allCalls++;
             if (timing) {
                 s[1] += elapsed;
@@ -121,7 +120,7 @@ public class ServerState {
         return 0;
     }
 
-    /** Quiesces or resumes; returns 0, 826 (sysiocode in code[0]) or 101 when nothing is quiesced. */
+    /** Quiesces or resumes (ctQT action bits); returns 0, 826 with the sysiocode in sysiocode[0], or 101 when nothing is quiesced. */
     static int quiesce(String name, long actions, int[] sysiocode) {
         int a = (int) actions;
         sysiocode[0] = 0;
@@ -189,17 +188,10 @@ public class ServerState {
         }
     }
 
-    static boolean isQuiesced() {
-        synchronized (quiesceLock) {
-            return held != 0;
-        }
-    }
-
     // Function counts and timing
 
     private static final Map<String, long[]> stats = new HashMap<String, long[]>();
     private static long allCalls;
-    private static long totalCalls;
     private static long totalTime;
     private static boolean timing;
 
@@ -220,14 +212,7 @@ public class ServerState {
     static void clearTiming() {
         synchronized (stats) {
             stats.clear();
-            totalCalls = 0;
             totalTime = 0;
-        }
-    }
-
-    static long totalCalls() {
-        synchronized (stats) {
-            return totalCalls;
         }
     }
 
