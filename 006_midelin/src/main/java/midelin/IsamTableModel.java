@@ -1357,7 +1357,7 @@ class IsamTableModel extends FcBaseTableModel {
             if (the_col_was_edited) {
 
                 try {
-                    rec.GetFieldLength(col);
+                    rec.GetFieldLength(col - spacing);
 
                     Object o = dataVector.getData(col).getData();
                     switch (((Integer) this.columnsType.get(col)).intValue()) {

@@ -248,12 +248,12 @@ public class IsamTree extends DynamicTree {
     }
 
     private void fillItemViewTable(String tableName) {
-        ArrayList<TableField> fields = Globals.currentIsamConnection.readTableFields(tableName);
+        ArrayList<Field> fields = Globals.currentIsamConnection.readTableFields(tableName);
         appFrame.isamItemsViewTable.getModel().populateTableFields(fields);
     }
 
     private void fillTblPropViewTable(String tableName) {
-        ArrayList<String[]> rows = Globals.currentIsamConnection.readTableProperties(tableName);
+        ArrayList<Object[]> rows = Globals.currentIsamConnection.readTableProperties(tableName);
         appFrame.isamTblPropViewTable.getModel().populateTableProperties(rows);
     }
 

@@ -1,0 +1,9 @@
+package midelin;
+
+//
+//=============================================== enum EXIT_CODE ====
+//
+
+public enum EXIT_CODE {
+    OK, ABORT, RETRY, RELOAD;
+}
