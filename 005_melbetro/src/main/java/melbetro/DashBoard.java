@@ -720,7 +720,7 @@ public class DashBoard extends JPanel {
                 if (serverCounter.getType() == SYSTEM_CONFIG) {
                     int nCounter = Integer.parseInt(counterName);
                     if (nCounter >= 0) {
-                        counter = (Counter) serverCounter.counters.get(nCounter);
+                        for (Counter c : serverCounter.counters) if (c.getArrIndex() == nCounter) counter = c;
                     } else {
                         counter = new Counter(counterName);
                     }
@@ -952,7 +952,7 @@ public class DashBoard extends JPanel {
                     }
                     // Custom counters
                     if (fcc.counter.getFamily() == SYSTEM_CONFIG) {
-                        String name = fcc.counter.getName().substring(7);
+                        String name = Integer.toString(fcc.counter.getArrIndex());
                         writer.writeValue("CounterName", name);
 
                     } else {

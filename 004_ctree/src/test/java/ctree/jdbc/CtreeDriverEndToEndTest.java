@@ -180,7 +180,7 @@ public class CtreeDriverEndToEndTest {
         CallableStatement cs = connect().prepareCall("call fc_get_userlist()");
         try (ResultSet rs = cs.executeQuery()) {
             assertTrue(rs.next());
-            assertEquals("ADMIN", rs.getString(1));
+            assertEquals("admin", rs.getString(1));
             assertEquals("Yes", rs.getString(2));
         }
     }

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the c-tree SQL server (stubs/ctree-sqlserver): the c-tree
  * system catalog in the admin schema (systables, syscolumns, sysindexes, ...)
- * as H2 views over INFORMATION_SCHEMA, and the admin / fc_* procedures and
+ * as H2 views over INFORMATION_SCHEMA and over the stand-in's own catalog
+ * tables in schema ctcat (procedures, triggers, view texts, public synonyms,
+ * grants; see Emulation), and the admin / fc_* procedures and
  * functions the driver and midelin call, as H2 aliases to the static methods
  * below.
  */
@@ -15,6 +17,8 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.h2.tools.SimpleResultSet;
 
@@ -29,7 +33,28 @@ public final class Catalog {
     /** The server the aliases belong to (one per process). */
     static CtreeSqlServer server;
 
-    private static final String T = " from information_schema.tables t where t.table_schema <> 'information_schema'";
+    private static final String T = " from information_schema.tables t where t.table_schema not in ('information_schema', 'ctcat')";
+
+    /** The stand-in's own catalog rows, for what H2 has no catalog of (schema ctcat, hidden from the c-tree catalog). */
+    private static final String[] TABLES = {
+        "create schema if not exists ctcat",
+        "create table if not exists ctcat.procs(proc_id integer, proc_name varchar(128), owner varchar(128),"
+            + " creator varchar(128), proc_type varchar(16))",
+        "create table if not exists ctcat.proctext(id integer, seq integer, proc_text varchar(2000), proc_type char(2))",
+        "create table if not exists ctcat.proccols(proc_id integer, id integer, col varchar(128), datatype varchar(32),"
+            + " argtype varchar(16), width integer, scale integer)",
+        "create table if not exists ctcat.triggers(triggerid integer, triggername varchar(128), owner varchar(128),"
+            + " tbl varchar(128), tblowner varchar(128), trigger_time char(1), trigger_event char(1),"
+            + " refers_to_old char(1), refers_to_new char(1), statement_or_row char(1))",
+        "create table if not exists ctcat.trigcols(owner varchar(128), triggername varchar(128), colid integer)",
+        "create table if not exists ctcat.views(owner varchar(128), viewname varchar(128), viewtext varchar(1000000),"
+            + " checkopt char(1))",
+        "create table if not exists ctcat.pubsyn(sname varchar(128), sowner varchar(128))",
+        "create table if not exists ctcat.dbauth(grantee varchar(128), dba_acc varchar(1), res_acc varchar(1))",
+        "create table if not exists ctcat.tabauth(grantee varchar(128), tblowner varchar(128), tbl varchar(128),"
+            + " sel varchar(1), ins varchar(1), del varchar(1), upd varchar(1), exe varchar(1), ndx varchar(1),"
+            + " alt varchar(1))",
+    };
 
     /** Creates the admin schema, its views and aliases in a freshly opened database. */
     static void install(Connection c, String user) throws SQLException {
@@ -42,6 +67,8 @@ public final class Catalog {
             "create or replace view admin.systables as select cast(row_number() over (order by t.table_schema, t.table_name) as integer) id,"
                 + " t.table_name tbl, t.table_schema owner, t.table_schema creator,"
                 + " case when t.table_schema = 'admin' and t.table_name in (" + sysList + ") then 'S'"
+                + " when t.table_type = 'VIEW' and exists(select 1 from ctcat.views w where w.owner = t.table_schema"
+                + " and w.viewname = t.table_name and w.checkopt = 'Y') then 'C'"
                 + " when t.table_type = 'VIEW' then 'V' else 'T' end tbltype,"
                 + " 20 tblpctfree, 1 segid,"
                 + " case when " + cn + "'PRIMARY KEY') then 'Y' else 'N' end has_pcnstrs,"
@@ -54,7 +81,7 @@ public final class Catalog {
                 + " admin.cwidth(c.data_type, c.character_maximum_length, c.numeric_precision) width,"
                 + " cast(coalesce(c.numeric_scale, 0) as integer) scale, c.column_default dflt_value,"
                 + " case when c.is_nullable = 'YES' then 'Y' else 'N' end nullflag, '' charset, '' collation"
-                + " from information_schema.columns c where c.table_schema <> 'information_schema'",
+                + " from information_schema.columns c where c.table_schema not in ('information_schema', 'ctcat')",
             "create or replace view admin.sysindexes as select cast(0 as integer) id, i.index_name idxname,"
                 + " i.index_schema idxowner, i.table_name tbl, i.table_schema tblowner,"
                 + " case when i.index_type_name in ('PRIMARY KEY', 'UNIQUE INDEX') then 'U' else 'D' end idxtype,"
@@ -64,51 +91,54 @@ public final class Catalog {
                 + " on ic.index_schema = i.index_schema and ic.index_name = i.index_name and ic.table_name = i.table_name"
                 + " where i.table_schema <> 'information_schema'",
             "create or replace view admin.sys_tbl_constrs as select k.table_schema owner, k.table_name tblname,"
-                + " k.constraint_name cnstrname, case k.constraint_type when 'PRIMARY KEY' then 'P' when 'UNIQUE' then 'U'"
+                + " admin.cname(k.constraint_name) cnstrname, case k.constraint_type when 'PRIMARY KEY' then 'P' when 'UNIQUE' then 'U'"
                 + " when 'FOREIGN KEY' then 'F' else 'C' end cnstrtype, k.index_name idxname"
                 + " from information_schema.table_constraints k where k.table_schema <> 'information_schema'",
             "create or replace view admin.sys_keycol_usage as select u.table_schema owner, u.table_name tblname,"
-                + " u.constraint_name cnstrname, u.column_name colname, cast(u.ordinal_position - 1 as integer) colposition"
+                + " admin.cname(u.constraint_name) cnstrname, u.column_name colname, cast(u.ordinal_position - 1 as integer) colposition"
                 + " from information_schema.key_column_usage u",
             "create or replace view admin.sys_ref_constrs as select k.table_schema owner, k.table_name tblname,"
-                + " r.constraint_name cnstrname, p.table_schema refowner, r.unique_constraint_name refcnstrname,"
+                + " admin.cname(r.constraint_name) cnstrname, p.table_schema refowner, admin.cname(r.unique_constraint_name) refcnstrname,"
                 + " p.table_name reftblname, r.delete_rule deleterule from information_schema.referential_constraints r"
                 + " join information_schema.table_constraints k on k.constraint_schema = r.constraint_schema"
                 + " and k.constraint_name = r.constraint_name join information_schema.table_constraints p"
                 + " on p.constraint_schema = r.unique_constraint_schema and p.constraint_name = r.unique_constraint_name",
             "create or replace view admin.sys_chk_constrs as select k.table_schema owner, k.table_name tblname,"
-                + " k.constraint_name cnstrname, c.check_clause chkclause from information_schema.check_constraints c"
+                + " admin.cname(k.constraint_name) cnstrname, c.check_clause chkclause from information_schema.check_constraints c"
                 + " join information_schema.table_constraints k on k.constraint_schema = c.constraint_schema"
                 + " and k.constraint_name = c.constraint_name",
             "create or replace view admin.sys_chkcol_usage as select u.table_schema owner, u.table_name tblname,"
-                + " u.constraint_name cnstrname, u.column_name colname from information_schema.constraint_column_usage u"
+                + " admin.cname(u.constraint_name) cnstrname, u.column_name colname from information_schema.constraint_column_usage u"
                 + " join information_schema.check_constraints c on c.constraint_schema = u.constraint_schema"
                 + " and c.constraint_name = u.constraint_name",
             "create or replace view admin.sysidentity as select c.table_schema owner, c.table_name tbl,"
                 + " cast(c.ordinal_position - 1 as integer) colid, c.identity_start seed, c.identity_increment incr"
                 + " from information_schema.columns c where c.is_identity = 'YES'",
-            "create or replace view admin.syssynonyms as select s.synonym_name sname, s.synonym_schema sowner,"
-                + " s.synonym_schema screator, 0 ispublic, '' sremdb, s.synonym_for stbl, s.synonym_for_schema stblowner"
-                + " from information_schema.synonyms s",
+            "create or replace view admin.syssynonyms as select s.synonym_name sname, coalesce(p.sowner, s.synonym_schema) sowner,"
+                + " coalesce(p.sowner, s.synonym_schema) screator, case when p.sname is null then 0 else 1 end ispublic,"
+                + " '' sremdb, s.synonym_for stbl, s.synonym_for_schema stblowner from information_schema.synonyms s"
+                + " left join ctcat.pubsyn p on s.synonym_schema = 'public' and p.sname = s.synonym_name",
             "create or replace view admin.sysprocedures as select r.routine_name proc_name, r.routine_schema owner,"
                 + " r.routine_schema creator, cast(row_number() over (order by r.routine_schema, r.routine_name) as integer) proc_id,"
                 + " case when r.routine_schema = 'admin' then 'built_in' when r.routine_type = 'FUNCTION' then 'udf'"
                 + " else 'stored' end proc_type, 0 rssid from information_schema.routines r"
-                + " where r.routine_schema <> 'information_schema'",
-            "create or replace view admin.sysproctext as select 0 id, 0 seq, '' proc_text, 'SP' proc_type, 0 rssid where 1 = 0",
-            "create or replace view admin.sysproccolumns as select 0 proc_id, 0 id, '' col, '' datatype, '' argtype,"
-                + " 0 width, 0 scale, 0 rssid where 1 = 0",
-            "create or replace view admin.systrigger as select t.trigger_name triggername, t.trigger_schema owner, 0 rssid,"
-                + " 0 triggerid, t.event_object_table tbl, t.event_object_schema tblowner,"
-                + " left(t.action_timing, 1) trigger_time, left(t.event_manipulation, 1) trigger_event,"
-                + " 'N' refers_to_old, 'N' refers_to_new, left(t.action_orientation, 1) statement_or_row"
-                + " from information_schema.triggers t",
-            "create or replace view admin.systrigcols as select '' owner, '' triggername, 0 colid where 1 = 0",
+                + " where r.routine_schema <> 'information_schema'"
+                + " union all select proc_name, owner, creator, proc_id, proc_type, 0 from ctcat.procs",
+            "create or replace view admin.sysproctext as select id, seq, proc_text, proc_type, 0 rssid from ctcat.proctext",
+            "create or replace view admin.sysproccolumns as select proc_id, id, col, datatype, argtype, width, scale,"
+                + " 0 rssid from ctcat.proccols",
+            "create or replace view admin.systrigger as select triggername, owner, 0 rssid, triggerid, tbl, tblowner,"
+                + " trigger_time, trigger_event, refers_to_old, refers_to_new, statement_or_row from ctcat.triggers",
+            "create or replace view admin.systrigcols as select owner, triggername, colid from ctcat.trigcols",
             "create or replace view admin.sysviews as select v.table_name viewname, v.table_schema owner,"
-                + " v.view_definition viewtext from information_schema.views v where v.table_schema <> 'information_schema'",
-            "create or replace view admin.systabauth as select '" + user.toLowerCase() + "' grantee, t.table_name tbl,"
-                + " t.table_schema tblowner, 'g' sel, 'g' ins, 'g' del, 'g' upd, 'g' exe, 'g' ndx, 'g' alt" + T,
-            "create or replace view admin.sysdbauth as select '" + user.toLowerCase() + "' grantee, 'y' dba_acc, 'y' res_acc",
+                + " coalesce(w.viewtext, v.view_definition) viewtext from information_schema.views v left join ctcat.views w"
+                + " on w.owner = v.table_schema and w.viewname = v.table_name where v.table_schema <> 'information_schema'",
+            "create or replace view admin.systabauth as select t.table_schema grantee, t.table_name tbl,"
+                + " t.table_schema tblowner, 'g' sel, 'g' ins, 'g' del, 'g' upd, '' exe, 'g' ndx, 'g' alt" + T
+                + " union all select p.owner, p.proc_name, p.owner, '', '', '', '', 'g', '', '' from ctcat.procs p"
+                + " union all select grantee, tbl, tblowner, sel, ins, del, upd, exe, ndx, alt from ctcat.tabauth",
+            "create or replace view admin.sysdbauth as select '" + user.toLowerCase() + "' grantee, 'y' dba_acc, 'y' res_acc"
+                + " union all select grantee, dba_acc, res_acc from ctcat.dbauth",
             "create or replace view admin.syscalctable as select 100 fld",
             "create or replace view admin.sysdatatypes as select * from (values"
                 + " ('character', 1, 8192, '''', '''', 'max length', 1, 1, 3, null, 0, 0, 'character'),"
@@ -135,7 +165,10 @@ public final class Catalog {
         try (Statement st = c.createStatement()) {
             st.execute(sql[0]);
             st.execute(sql[1]);
-            for (String a : new String[] {"ctype", "cwidth", "odbcinfo", "sql_get_idcase", "sqlproc", "sqlprocedurecols2x",
+            for (String s : TABLES) {
+                st.execute(s);
+            }
+            for (String a : new String[] {"ctype", "cwidth", "cname", "odbcinfo", "sql_get_idcase", "sqlproc", "sqlprocedurecols2x",
                 "sql_table_privileges", "sql_column_privileges", "access_get_qep", "fc_get_dblist", "fc_get_userlist",
                 "fc_db_version", "fc_set_nodename", "fc_create_db", "fc_add_db", "fc_set_debug"}) {
                 st.execute("create alias if not exists admin." + a + " for \"" + Catalog.class.getName() + "." + a + "\"");
@@ -163,6 +196,11 @@ public final class Catalog {
         case "decimal": case "decfloat": return "numeric";
         default: return h2 == null ? null : h2.toLowerCase();
         }
+    }
+
+    /** The c-tree name of a constraint: H2's system names CONSTRAINT_x are c-tree's sys_constraint_x. */
+    public static String cname(String h2) {
+        return h2 != null && h2.startsWith("CONSTRAINT_") ? "sys_constraint_" + h2.substring(11) : h2;
     }
 
     /** The c-tree width of an H2 column. */
@@ -298,6 +336,31 @@ public final class Catalog {
                     }
                 }
             }
+            // the stored procedures and functions with Java bodies (catalog rows only)
+            try (PreparedStatement ps = c.prepareStatement("select p.owner, p.proc_name, c.col, c.datatype, c.argtype,"
+                    + " c.width, c.scale from ctcat.proccols c join ctcat.procs p on p.proc_id = c.proc_id"
+                    + " where p.owner like ? and p.proc_name like ? and c.col like ? order by 1, 2, c.id")) {
+                ps.setString(1, like(schema));
+                ps.setString(2, like(proc));
+                ps.setString(3, like(col));
+                try (ResultSet r = ps.executeQuery()) {
+                    while (r.next()) {
+                        String ct = r.getString(4);
+                        int kind;
+                        switch (r.getString(5)) {
+                        case "INOUT": kind = 2; break;
+                        case "OUT": kind = 4; break;
+                        case "result": kind = 3; break;
+                        case "udf_return": kind = 5; break;
+                        default: kind = 1; break;
+                        }
+                        Integer prec = odbcinfo(ct, r.getInt(6), "precision");
+                        rs.addRow(null, r.getString(1), r.getString(2), r.getString(3), (short) kind,
+                                (short) (int) odbcinfo(ct, 0, "datatype"), ct, prec, r.getInt(6),
+                                (short) r.getInt(7), (short) 10, (short) 1, null);
+                    }
+                }
+            }
         }
         return rs;
     }
@@ -342,6 +405,26 @@ public final class Catalog {
             throws SQLException {
         SimpleResultSet rs = new SimpleResultSet();
         rs.addColumn("qep", Types.VARCHAR, width, 0);
+        if (columnsOnly(c)) {
+            return rs;
+        }
+        String t = "\"" + owner.replace("\"", "\"\"") + "\".\"" + table.replace("\"", "\"\"") + "\"";
+        Map<Integer, Integer> depth = new HashMap<>();
+        try (PreparedStatement ps = c.prepareStatement("select node_id, parent_id, node_type, node_info, cost, cardinality"
+                + " from " + t + " where stmt_id = ? and parent_id >= 0 order by node_id")) {
+            ps.setString(1, stmt);
+            try (ResultSet r = ps.executeQuery()) {
+                while (r.next()) {
+                    int d = depth.getOrDefault(r.getInt(2), -1) + 1;
+                    depth.put(r.getInt(1), d);
+                    String info = r.getString(4) == null || r.getString(4).isEmpty() ? "" : " [" + r.getString(4) + "]";
+                    String line = "                                        ".substring(0, Math.min(40, 2 * d))
+                            + r.getString(3) + info + "  cost " + Math.round(r.getDouble(5))
+                            + ", cardinality " + Math.round(r.getDouble(6));
+                    rs.addRow(line.length() > width ? line.substring(0, width) : line);
+                }
+            }
+        }
         return rs;
     }
 
@@ -364,7 +447,18 @@ public final class Catalog {
         rs.addColumn("dba", Types.VARCHAR, 3, 0);
         rs.addColumn("resource", Types.VARCHAR, 3, 0);
         if (!columnsOnly(c)) {
-            rs.addRow(server.user, "Yes", "Yes");
+            rs.addRow(server.user.toLowerCase(), "Yes", "Yes");
+            Map<String, String[]> auth = new HashMap<>();
+            try (Statement st = c.createStatement();
+                 ResultSet r = st.executeQuery("select grantee, dba_acc, res_acc from ctcat.dbauth")) {
+                while (r.next()) {
+                    auth.put(r.getString(1), new String[] {r.getString(2), r.getString(3)});
+                }
+            }
+            for (String u : server.userNames()) {
+                String[] a = auth.getOrDefault(u, new String[] {"", ""});
+                rs.addRow(u, "y".equals(a[0]) ? "Yes" : "No", "y".equals(a[1]) ? "Yes" : "No");
+            }
         }
         return rs;
     }

@@ -11,6 +11,8 @@
 package ctree.sqlserver;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -18,7 +20,11 @@ import java.net.Socket;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Properties;
 import java.util.Set;
 
 public class CtreeSqlServer {
@@ -30,6 +36,8 @@ public class CtreeSqlServer {
     private final int port;
     private ServerSocket socket;
     private final Set<String> installed = new HashSet<>();
+    /** Users made with CREATE USER (name, password), kept in <data>/users.properties for all databases. */
+    private final Properties users = new Properties();
 
     public CtreeSqlServer(int port, File dataDir, String user, String password) {
         this.port = port;
@@ -42,6 +50,12 @@ public class CtreeSqlServer {
     public synchronized int start() throws IOException {
         dataDir.mkdirs();
         Catalog.server = this;
+        File f = new File(dataDir, "users.properties");
+        if (f.exists()) {
+            try (FileInputStream in = new FileInputStream(f)) {
+                users.load(in);
+            }
+        }
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread t = new Thread(this::acceptLoop, "ctree-sqlserver-" + socket.getLocalPort());
         t.setDaemon(true);
@@ -66,6 +80,46 @@ public class CtreeSqlServer {
             }
         } catch (IOException e) {
             // socket closed: stop accepting
+        }
+    }
+
+    /** The password of a user made with CREATE USER, or null. */
+    String password(String name) {
+        synchronized (users) {
+            return users.getProperty(name);
+        }
+    }
+
+    List<String> userNames() {
+        synchronized (users) {
+            List<String> names = new ArrayList<>(users.stringPropertyNames());
+            Collections.sort(names);
+            return names;
+        }
+    }
+
+    boolean addUser(String name, String pw) {
+        synchronized (users) {
+            if (users.containsKey(name)) {
+                return false;
+            }
+            users.setProperty(name, pw);
+            return saveUsers();
+        }
+    }
+
+    boolean dropUser(String name) {
+        synchronized (users) {
+            return users.remove(name) != null && saveUsers();
+        }
+    }
+
+    private boolean saveUsers() {
+        try (FileOutputStream out = new FileOutputStream(new File(dataDir, "users.properties"))) {
+            users.store(out, "c-tree SQL server stand-in: users made with CREATE USER");
+            return true;
+        } catch (IOException e) {
+            return false;
         }
     }
 

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -116,8 +117,18 @@ final class Dialect {
         }
     }
 
+    /** The columns of a table in order, true for the binary ones (BINARY, VARBINARY, LVARBINARY). */
+    interface Columns {
+        Map<String, Boolean> of(String owner, String table);
+    }
+
     /** Rewrites one c-tree statement for H2; lastRowid replaces last_rowid(). */
     static String translate(String sql, long lastRowid) {
+        return translate(sql, lastRowid, null);
+    }
+
+    /** As above; columns (when given) tells which INSERT / UPDATE values go to binary columns. */
+    static String translate(String sql, long lastRowid, Columns columns) {
         String s = sql.trim();
         if (s.startsWith("{") && s.endsWith("}")) {
             s = s.substring(1, s.length() - 1).trim();
@@ -126,6 +137,10 @@ final class Dialect {
             s = s.substring(0, s.length() - 1).trim();
         }
         List<Tok> t = lex(s);
+        if (columns != null) {
+            hexLiterals(t, columns);
+        }
+        boolean caseText = false;
         for (int i = 0; i < t.size(); i++) {
             Tok k = t.get(i);
             if (k.kind == 'w') {
@@ -178,6 +193,15 @@ final class Dialect {
                     }
                 } else if (w.equals("modify") && t.get(next(t, -1)).is("alter")) {
                     k.text = "alter column";
+                } else if (w.equals("case")) {
+                    caseText = false;
+                } else if (w.equals("then") && nx < t.size() && t.get(nx).kind == 's') {
+                    caseText = true;
+                } else if (w.equals("else") && caseText && nx < t.size() && (t.get(nx).kind == 'w' || t.get(nx).kind == 'q')
+                        && next(t, nx) < t.size() && t.get(next(t, nx)).is("end")) {
+                    // c-tree converts the other branches of a CASE with a text branch to text
+                    t.get(nx).text = "cast(" + t.get(nx).text + " as varchar)";
+                    t.get(nx).kind = 'p';
                 } else if (w.equals("sysdate")) {
                     k.text = "current_date";
                 } else if (w.equals("systime")) {
@@ -185,6 +209,8 @@ final class Dialect {
                 } else if (w.equals("systimestamp")) {
                     k.text = "current_timestamp";
                 }
+            } else if (k.kind == 'q' && k.text.startsWith("\"sys_constraint_")) {
+                k.text = "\"CONSTRAINT_" + k.text.substring(16);
             } else if (k.kind == 's' && isAlias(t, i)) {
                 k.text = "\"" + k.text.substring(1, k.text.length() - 1) + "\"";
             } else if (k.kind == 's') {
@@ -196,6 +222,104 @@ final class Dialect {
             b.append(k.text);
         }
         return b.toString();
+    }
+
+    private static final Pattern HEX = Pattern.compile("'([0-9a-fA-F]*)'");
+
+    /** A name token without its quotes; unquoted names are lower case. */
+    private static String name(Tok k) {
+        return k.kind == 'q' ? k.text.substring(1, k.text.length() - 1).replace("\"\"", "\"") : k.text.toLowerCase();
+    }
+
+    /** The [owner.]table starting at token i: {owner or null, table, index of the last token}. */
+    private static Object[] tableName(List<Tok> t, int i) {
+        if (i >= t.size() || (t.get(i).kind != 'w' && t.get(i).kind != 'q')) {
+            return null;
+        }
+        int dot = next(t, i);
+        if (dot < t.size() && t.get(dot).is(".")) {
+            int tb = next(t, dot);
+            return new Object[] {name(t.get(i)), name(t.get(tb)), tb};
+        }
+        return new Object[] {null, name(t.get(i)), i};
+    }
+
+    /** c-tree reads a quoted hex text as the bytes of a binary column: X'..' for H2. */
+    private static void hex(Tok k) {
+        Matcher m = HEX.matcher(k.text);
+        if (k.kind == 's' && m.matches()) {
+            String h = m.group(1);
+            k.text = "X'" + (h.length() % 2 == 1 ? "0" : "") + h + "'";
+            k.kind = 'p';
+        }
+    }
+
+    private static void hexLiterals(List<Tok> t, Columns columns) {
+        int first = next(t, -1);
+        if (first >= t.size()) {
+            return;
+        }
+        if (t.get(first).is("insert") && t.get(next(t, first)).is("into")) {
+            Object[] tn = tableName(t, next(t, next(t, first)));
+            if (tn == null) {
+                return;
+            }
+            Map<String, Boolean> cols = columns.of((String) tn[0], (String) tn[1]);
+            if (cols == null || !cols.containsValue(true)) {
+                return;
+            }
+            List<String> names = new ArrayList<>(cols.keySet());
+            int i = next(t, (Integer) tn[2]);
+            if (i < t.size() && t.get(i).is("(")) {
+                names = new ArrayList<>();
+                int close = matching(t, i);
+                for (int j = i + 1; j < close; j++) {
+                    if (t.get(j).kind == 'w' || t.get(j).kind == 'q') {
+                        names.add(name(t.get(j)));
+                    }
+                }
+                i = next(t, close);
+            }
+            if (i >= t.size() || !t.get(i).is("values")) {
+                return;
+            }
+            int open = next(t, i);
+            int close = matching(t, open);
+            int n = 0;
+            int depth = 0;
+            int start = open + 1;
+            for (int j = open + 1; j <= close; j++) {
+                if (t.get(j).is("(")) {
+                    depth++;
+                } else if (t.get(j).is(")") && depth > 0) {
+                    depth--;
+                } else if (depth == 0 && (t.get(j).is(",") || j == close)) {
+                    int v = next(t, start - 1);
+                    if (n < names.size() && Boolean.TRUE.equals(cols.get(names.get(n))) && next(t, v) == j) {
+                        hex(t.get(v));
+                    }
+                    n++;
+                    start = j + 1;
+                }
+            }
+        } else if (t.get(first).is("update")) {
+            Object[] tn = tableName(t, next(t, first));
+            if (tn == null) {
+                return;
+            }
+            Map<String, Boolean> cols = columns.of((String) tn[0], (String) tn[1]);
+            if (cols == null || !cols.containsValue(true)) {
+                return;
+            }
+            for (int j = (Integer) tn[2]; j < t.size() && !t.get(j).is("where"); j++) {
+                int eq = next(t, j);
+                int v = next(t, eq);
+                if ((t.get(j).kind == 'w' || t.get(j).kind == 'q') && eq < t.size() && t.get(eq).is("=")
+                        && v < t.size() && Boolean.TRUE.equals(cols.get(name(t.get(j))))) {
+                    hex(t.get(v));
+                }
+            }
+        }
     }
 
     private static final Pattern US_DATE = Pattern.compile("'(\\d{1,2})/(\\d{1,2})/(\\d{4})(\\s+[0-9:.]+)?'");

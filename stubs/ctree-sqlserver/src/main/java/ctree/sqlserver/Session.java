@@ -33,6 +33,7 @@ import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -54,6 +55,8 @@ final class Session implements Runnable {
     private String loginUser = "";
     private Connection conn;
     private long lastRowid;
+    private Emulation emu;
+    private static final Pattern NO_SCHEMA = Pattern.compile("Schema \"([^\"]+)\" not found");
     private final Map<String, Stmt> stmts = new HashMap<>();
 
     /** A statement of the client, keyed by its UUID. */
@@ -200,18 +203,23 @@ final class Session implements Runnable {
         Wire.Out out = new Wire.Out();
         if (challenge != null && length == 71) {
             byte[] answer = in.bytes(64);
-            byte[] expected = expectedAnswer(challenge, server.password);
+            byte[] ch = challenge;
+            String user = loginUser.equalsIgnoreCase(server.user) ? server.user.toLowerCase() : loginUser.toLowerCase();
+            String pw = loginUser.equalsIgnoreCase(server.user) ? server.password : server.password(user);
             challenge = null;
-            if (!MessageDigest.isEqual(answer, expected) || !loginUser.equalsIgnoreCase(server.user)) {
+            if (pw == null || !MessageDigest.isEqual(answer, expectedAnswer(ch, pw))) {
                 writeCa(out, -17451, "Invalid password or user name", "28000", 0, 0);
                 return out.i(-17451).bytes();
             }
             try {
                 conn = server.openDatabase(db);
                 try (Statement st = conn.createStatement()) {
-                    st.execute("set schema \"" + server.user.toLowerCase() + "\"");
-                    st.execute("set schema_search_path \"" + server.user.toLowerCase() + "\", admin, public");
+                    st.execute("create schema if not exists \"" + user + "\"");
+                    st.execute("set schema \"" + user + "\"");
+                    st.execute("set schema_search_path \"" + user + "\", admin, public");
                 }
+                conn.commit();
+                emu = new Emulation(server, conn, user, db);
             } catch (SQLException e) {
                 writeError(out, e, "");
                 return out.i(-20000).bytes();
@@ -302,7 +310,7 @@ final class Session implements Runnable {
             return ((SQLException) e.getCause()).getErrorCode();
         }
         switch (e.getErrorCode()) {
-        case 42101: return -20041;  // table or view exists
+        case 42101: case 90038: return -20041;  // table or view exists
         case 42111: return -20028;  // index exists
         case 90045: return -17018;  // constraint exists
         case 42102: case 42104: return -20005;  // table or view not found
@@ -426,18 +434,23 @@ final class Session implements Runnable {
                 closeStmt(stmts.remove(key));
                 s = new Stmt();
                 s.sql = sql;
-                s.ps = conn.prepareStatement(Dialect.translate(sql, lastRowid));
+                String h2p = h2(sql);
+                s.ps = conn.prepareStatement(h2p);
                 s.md = columns(s.ps.getMetaData());
                 stmts.put(key, s);
+                emu.writePlan(sql, h2p);
                 break;
             case EXECDIRECT1:
                 closeStmt(stmts.remove(key));
                 s = new Stmt();
                 s.sql = sql;
                 stmts.put(key, s);
-                String h2 = Dialect.translate(sql, lastRowid);
+                if (emu.run(sql)) {
+                    break;
+                }
+                String h2 = h2(sql);
                 s.st = conn.createStatement();
-                if (s.st.execute(h2) && columns(s.st.getResultSet().getMetaData()) != null) {
+                if (execute(s.st, h2) && columns(s.st.getResultSet().getMetaData()) != null) {
                     s.rs = s.st.getResultSet();
                     s.md = s.rs.getMetaData();
                 } else {
@@ -446,6 +459,7 @@ final class Session implements Runnable {
                     s.st = null;
                     noteInsert(h2);
                 }
+                emu.writePlan(sql, h2);
                 break;
             case EXECUTE:
                 if (s.md != null) {
@@ -473,7 +487,7 @@ final class Session implements Runnable {
                     s.rs = s.ps.executeQuery();
                 } else {
                     s.st = conn.createStatement();
-                    s.rs = s.st.executeQuery(Dialect.translate(s.sql, lastRowid));
+                    s.rs = s.st.executeQuery(h2(s.sql));
                 }
                 s.md = s.rs.getMetaData();
                 s.fetched = 0;
@@ -485,8 +499,13 @@ final class Session implements Runnable {
                 counts = new int[da.nRows];
                 try (Statement st = conn.createStatement()) {
                     for (int r = 0; r < da.nRows; r++) {
-                        String h = Dialect.translate((String) da.values[0][r], lastRowid);
-                        counts[r] = Math.max(st.executeUpdate(h), 0);
+                        String h = (String) da.values[0][r];
+                        if (emu.run(h)) {
+                            continue;
+                        }
+                        h = h2(h);
+                        execute(st, h);
+                        counts[r] = Math.max(st.getUpdateCount(), 0);
                         noteInsert(h);
                     }
                 }
@@ -528,6 +547,42 @@ final class Session implements Runnable {
         }
         writeCa(out, 0, null, null, (int) count, 0);
         out.i(0);
+    }
+
+    /** The statement in H2's SQL, with hex texts for binary columns as binary literals. */
+    private String h2(String sql) {
+        return Dialect.translate(sql, lastRowid, this::tableColumns);
+    }
+
+    private Map<String, Boolean> tableColumns(String owner, String table) {
+        Map<String, Boolean> cols = new LinkedHashMap<>();
+        try (PreparedStatement ps = conn.prepareStatement("select column_name, data_type from information_schema.columns"
+                + " where table_schema = ? and table_name = ? order by ordinal_position")) {
+            ps.setString(1, owner == null ? conn.getSchema() : owner);
+            ps.setString(2, table);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    cols.put(rs.getString(1), rs.getString(2).toUpperCase().startsWith("BINARY"));
+                }
+            }
+        } catch (SQLException e) {
+            return null;
+        }
+        return cols;
+    }
+
+    /** Runs a statement; a CREATE for an owner that has no schema yet creates it first, as c-tree owners need none. */
+    private boolean execute(Statement st, String h2) throws SQLException {
+        try {
+            return st.execute(h2);
+        } catch (SQLException e) {
+            Matcher m = NO_SCHEMA.matcher(String.valueOf(e.getMessage()));
+            if (e.getErrorCode() != 90079 || !h2.trim().toLowerCase().startsWith("create") || !m.find()) {
+                throw e;
+            }
+            st.execute("create schema \"" + m.group(1).replace("\"", "\"\"") + "\"");
+            return st.execute(h2);
+        }
     }
 
     /** The result columns, or null when there are none (a procedure without result set has one NULL column in H2). */

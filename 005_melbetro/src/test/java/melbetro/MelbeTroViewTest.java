@@ -1,0 +1,481 @@
+package melbetro;
+
+import Isam.CtreeFile;
+import Isam.CtreeSession;
+import Isam.Enums;
+
+import MitaRex.ServerCounters.Counter;
+
+import ctree.engine.CtFile;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.jdesktop.application.Application;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import static org.junit.Assert.*;
+
+/**
+ * MelbeTro's jobs through MelbeTroView as MelbeTroApp starts it, on the c-tree engine stand-in.
+ * A second session of the same process uses a data file (the "store") so that the counters move.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MelbeTroViewTest {
+
+    static File dir;
+    static MelbeTroView view;
+    static CtreeSession store;
+    static CtreeFile items;
+    static int nextId = 10;
+
+    @BeforeClass
+    public static void launch() throws Exception {
+        dir = Files.createTempDirectory("melbetro").toFile();
+        System.setProperty("ctree.engine.dir", dir.getPath());
+        Application.launch(MelbeTroApp.class, new String[0]);
+        waitFor(() -> Globals.appFrame != null && Globals.appFrame.getFrame().isShowing());
+        view = Globals.appFrame;
+        Globals.execDir = dir.getPath();
+
+        CtFile f = new CtFile(8, false);
+        f.addField("id", CtFile.INT4, 0, 4);
+        f.addField("qty", CtFile.INT4, 4, 4);
+        f.addIndex("byId", null, 4, 0, new int[][] {{0, 4, 1}});
+        File file = new File(dir, "items.dat");
+        f.create(file);
+        f.add(rec(1, 10));
+        f.close();
+        store = new CtreeSession("store", Enums.USER_PROF.NTKEY, "ADMIN", "ADMIN", "");
+        items = store.AllocateCtreeFile(file.getPath());
+        items.openFileWithResource(Enums.FILE_MODE.SHARED);
+    }
+
+    static byte[] rec(int id, int qty) {
+        return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(id).putInt(qty).array();
+    }
+
+    static void addRecords(int n) {
+        for (int i = 0; i < n; i++) {
+            assertEquals(0, items.AddRecord(rec(nextId++, 5)));
+        }
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    static void waitFor(Check check) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!check.ok()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    static <T> T onEdt(Callable<T> c) throws Exception {
+        AtomicReference<T> r = new AtomicReference<T>();
+        AtomicReference<Exception> e = new AtomicReference<Exception>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                r.set(c.call());
+            } catch (Exception ex) {
+                e.set(ex);
+            }
+        });
+        if (e.get() != null) {
+            throw e.get();
+        }
+        return r.get();
+    }
+
+    static void onEdt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    static Window window(Predicate<Window> p) throws Exception {
+        AtomicReference<Window> found = new AtomicReference<Window>();
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && p.test(w)) {
+                    found.set(w);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found.get();
+    }
+
+    static <T extends Component> T find(Container c, Class<T> type, Predicate<T> p) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child) && p.test(type.cast(child))) {
+                return type.cast(child);
+            }
+            if (child instanceof JMenu) {
+                for (Component item : ((JMenu) child).getMenuComponents()) {
+                    if (type.isInstance(item) && p.test(type.cast(item))) {
+                        return type.cast(item);
+                    }
+                }
+            }
+            if (child instanceof Container) {
+                T t = find((Container) child, type, p);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Component named(Container c, String name) {
+        return find(c, Component.class, x -> name.equals(x.getName()));
+    }
+
+    /** The message of the error box shown, closed afterwards. */
+    static String errorBox() throws Exception {
+        Window w = window(x -> x instanceof JDialog && find((JDialog) x, JOptionPane.class, o -> true) != null);
+        return onEdt(() -> {
+            JOptionPane pane = find((JDialog) w, JOptionPane.class, o -> true);
+            w.dispose();
+            return String.valueOf(pane.getMessage());
+        });
+    }
+
+    /** Connects through the File menu's dialog. */
+    static void connect(String user, String password) throws Exception {
+        SwingUtilities.invokeLater(() -> view.connect());
+        Window w = window(x -> x instanceof MitaRex.Helper.Dialogs.ConnectDialog);
+        onEdt(() -> {
+            ((JTextComponent) named((Container) w, "userTB")).setText(user);
+            ((JTextComponent) named((Container) w, "passwordTB")).setText(password);
+            ((AbstractButton) named((Container) w, "okButton")).doClick();
+        });
+    }
+
+    static void ensureConnected() throws Exception {
+        if (!Globals.connected) {
+            connect("ADMIN", "ADMIN");
+            waitFor(() -> Globals.connected);
+        }
+    }
+
+    /** A column of the row of a counter (named in column 1), as a number. */
+    static double tableValue(JTable table, String member, int column) throws Exception {
+        return tableValue(table, 1, member, column);
+    }
+
+    static double tableValue(JTable table, int nameColumn, String member, int column) throws Exception {
+        return onEdt(() -> {
+            for (int r = 0; r < table.getRowCount(); r++) {
+                if (member.equals(String.valueOf(table.getValueAt(r, nameColumn)))) {
+                    String s = String.valueOf(table.getValueAt(r, column)).replaceAll("[^0-9.\\-]", "");
+                    return s.isEmpty() ? 0 : Double.parseDouble(s);
+                }
+            }
+            throw new AssertionError("no row " + member);
+        });
+    }
+
+    /** Clicks an item of the popup menu shown, through its submenus. */
+    static void click(String... path) throws Exception {
+        onEdt(() -> {
+            JPopupMenu popup = null;
+            for (Window x : Window.getWindows()) {
+                if (x.isShowing()) {
+                    JPopupMenu p = find(x, JPopupMenu.class, Component::isShowing);
+                    if (p != null) {
+                        popup = p;
+                    }
+                }
+            }
+            assertNotNull("popup menu", popup);
+            Container c = popup;
+            AbstractButton item = null;
+            for (String text : path) {
+                item = null;
+                for (Component x : c.getComponents()) {
+                    if (x instanceof AbstractButton && text.equals(((AbstractButton) x).getText())) {
+                        item = (AbstractButton) x;
+                    }
+                }
+                assertNotNull(text, item);
+                c = item instanceof JMenu ? ((JMenu) item).getPopupMenu() : null;
+            }
+            popup.setVisible(false);
+            item.doClick();
+        });
+    }
+
+    static void rightClick(Component c, int x, int y) throws Exception {
+        onEdt(() -> view.dashBoard.getMouseAdapter().mousePressed(
+                new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, x, y, 1, true, MouseEvent.BUTTON3)));
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void a_connectShowsTheCtreeErrorOfAWrongPasswordThenConnects() throws Exception {
+        onEdt(() -> view.disconnect());
+        connect("ADMIN", "wrong");
+        String msg = errorBox();
+        assertTrue(msg, msg.contains("c-tree error : 451"));
+        assertFalse(Globals.connected);
+
+        connect("ADMIN", "ADMIN");
+        waitFor(() -> Globals.connected);
+        assertEquals("FAIRCOMS@localhost", Globals.currentIsamConnection.getDbEngine());
+        assertTrue(onEdt(() -> view.connectionLabel.getText()).contains("ADMIN"));
+    }
+
+    @Test
+    public void b_counterTabsShowTheEngineValuesAndTheyMove() throws Exception {
+        ensureConnected();
+        onEdt(() -> view.refresh());
+        assertEquals(ProcessHandle.current().pid(), (long) tableValue(view.sysConfigTable, "cfgPROCESS_ID", 4));
+        double adds = tableValue(view.systemSnapshotTable, "sctismaddcnt", 4);
+
+        onEdt(() -> view.functionTiming(1));
+        addRecords(3);
+        onEdt(() -> view.refresh());
+        assertEquals(adds + 3, tableValue(view.systemSnapshotTable, "sctismaddcnt", 4), 0);
+
+        // active connections: the monitor and the store's session with its open file
+        assertTrue(onEdt(() -> {
+            for (int r = 0; r < view.activeConnTable.getRowCount(); r++) {
+                if ("1".equals(view.activeConnTable.getText(r, 4))) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+        assertTrue(view.ISAMUsers >= 2);
+        assertTrue(onEdt(() -> view.userSnapshotTable.getRowCount() > 0 && view.sqlSnapshotTable.getRowCount() > 0
+                && view.ioPerfTable.getRowCount() == view.ioPerfCounters.counters.size()));
+
+        // function timing counts the store's calls, then stops and clears
+        assertTrue(tableValue(view.functionTimingTable, "ADDREC", 2) >= 3);
+        onEdt(() -> view.functionTiming(2));
+        onEdt(() -> view.functionTiming(3));
+        assertEquals(0, tableValue(view.functionTimingTable, "ADDREC", 2), 0);
+
+        // favorites follow the system snapshot
+        onEdt(() -> {
+            view.favoriteCounters.add(view.sysSnapCounters.getCounter("sctismaddcnt"));
+            view.setupFavorites();
+        });
+        addRecords(1);
+        onEdt(() -> view.refresh());
+        assertEquals(adds + 4, tableValue(view.favoritesTable, 2, "sctismaddcnt", 5), 0);
+    }
+
+    @Test
+    public void c_dashboardGaugesAreAddedSavedAndLoaded() throws Exception {
+        ensureConnected();
+        onEdt(() -> view.mainTabbedPane.setSelectedIndex(TAB_PAGES.DASHBOARD.ordinal()));
+        DashBoard d = view.dashBoard;
+        rightClick(d, 20, 20);
+        click("Remove All Components");
+        rightClick(d, 30, 40);
+        click("Add Component", "Radial Gauge");
+        rightClick(d, 300, 40);
+        click("Add Component", "Text Field with Label");
+        onEdt(() -> d.doLayout());
+        assertEquals(2, (int) onEdt(() -> d.mngr.getFcComponents().size()));
+
+        FcRadialGauge gauge = (FcRadialGauge) d.mngr.getFcComponents().get(0).component;
+        Counter adds = view.sysSnapCounters.getCounter("sctismaddcnt");
+        rightClick(gauge, 10, 10);
+        click("Component Properties", "Counter", "System Snapshot", "Isam Operations", firstUpper(adds.getDescription()));
+        Component text = d.mngr.getFcComponents().get(1).component;
+        rightClick(text, 10, 10);
+        click("Component Properties", "Counter", "Miscellaneous", "Server Process Id");
+
+        // moved and resized as the mouse does it
+        onEdt(() -> {
+            d.mngr.moveComponent(gauge, java.awt.Cursor.MOVE_CURSOR, new Point(0, 0), new Point(15, 5));
+            d.mngr.moveComponent(gauge, java.awt.Cursor.W_RESIZE_CURSOR, new Point(0, 0), new Point(-50, 0));
+            d.doLayout();
+        });
+        assertEquals(200, gauge.getWidth());
+        addRecords(2);
+        onEdt(() -> view.refresh());
+        DashBoardLayoutManager.FcComponent g = d.mngr.getFcComponents().get(0);
+        assertEquals("sctismaddcnt", g.counter.getName());
+        assertEquals(adds.getValue(), g.counter.getValue(), 0);
+        double value = g.counter.getValue() / g.counter.getDivisor();
+        assertEquals(value, gauge.getMainScale().getIndicators().get(0).getNumericalValue(), 0);
+
+        rightClick(d, 5, 500);
+        click("Save Dashboard", "As Default");
+        assertTrue(new File(dir, "default.dbd").exists());
+        rightClick(d, 5, 500);
+        click("Remove All Components");
+        assertEquals(0, (int) onEdt(() -> d.mngr.getFcComponents().size()));
+        rightClick(d, 5, 500);
+        click("Load Dashboard", "Default");
+
+        assertEquals(2, (int) onEdt(() -> d.mngr.getFcComponents().size()));
+        DashBoardLayoutManager.FcComponent loaded = d.mngr.getFcComponents().get(0);
+        assertTrue(loaded.component instanceof FcRadialGauge);
+        assertEquals(45, loaded.X);
+        assertEquals(200, loaded.width);
+        assertEquals("sctismaddcnt", loaded.counter.getName());
+        DashBoardLayoutManager.FcComponent pid = d.mngr.getFcComponents().get(1);
+        assertEquals("cfgPROCESS_ID", pid.counter.getName());
+        onEdt(() -> view.refresh());
+        assertEquals(ProcessHandle.current().pid(), (long) pid.counter.getValue());
+    }
+
+    static String firstUpper(String s) {
+        String out = "";
+        for (String w : s.split(" ")) {
+            if (!(w.equals("the") || w.equals("and") || w.equals("not") || w.length() <= 2)) {
+                w = w.substring(0, 1).toUpperCase() + w.substring(1);
+            }
+            out += w + " ";
+        }
+        return out;
+    }
+
+    static MitaRex.Helper.Classes.FcTreeNode nodeOf(MitaRex.Helper.Classes.FcTreeNode node, Object tag) {
+        if (node.tag == tag) {
+            return node;
+        }
+        for (int i = 0; i < node.getChildCount(); i++) {
+            MitaRex.Helper.Classes.FcTreeNode n = nodeOf((MitaRex.Helper.Classes.FcTreeNode) node.getChildAt(i), tag);
+            if (n != null) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void d_chartsDrawPickedCountersAndPlayTheirLogBack() throws Exception {
+        ensureConnected();
+        Counter adds = view.sysSnapCounters.getCounter("sctismaddcnt");
+        File log = new File(dir, "charts.xml");
+        FcChart chart = onEdt(() -> {
+            view.refreshTimer.stop();
+            view.mainTabbedPane.setSelectedIndex(TAB_PAGES.CHARTS.ordinal());
+            ChartsTree tree = view.chartsTree;
+            tree.setChecked(nodeOf((MitaRex.Helper.Classes.FcTreeNode) tree.getModel().getRoot(), adds), true);
+            tree.startLog(log.getPath());
+            return tree.charts.get(tree.charts.size() - 1);
+        });
+        assertSame(adds, chart.counter);
+        for (int i = 0; i < 3; i++) {
+            addRecords(1);
+            onEdt(() -> view.refresh());
+        }
+        onEdt(() -> { view.chartsTree.stopLog(); return null; });
+        int last = chart.getData().getPoints() - 1;
+        double divisor = adds.getDivisor() > 1 ? adds.getDivisor() : 1;
+        assertEquals(adds.getValue() / divisor, chart.getData().get(0, last), 0);
+        assertEquals(chart.getData().get(0, last - 2) + 2 / divisor, chart.getData().get(0, last), 1e-9);
+
+        double logged = chart.getData().get(0, last);
+        int samples = onEdt(() -> view.chartsTree.startPlayback(log));
+        assertEquals(3, samples);
+        assertTrue(view.chartsTree.playback);
+        assertEquals(3, chart.getData().getPoints());
+        assertEquals(logged, chart.getData().get(0, 2), 0);
+        assertEquals(logged - 2 / divisor, chart.getData().get(0, 0), 1e-9);
+        onEdt(() -> {
+            view.chartsTree.stopPlayback();
+            view.refreshTimer.start();
+        });
+        assertEquals(60, chart.getData().getPoints());
+    }
+
+    static Window dialogWithButton(String text) throws Exception {
+        return window(x -> x instanceof JDialog && find((JDialog) x, AbstractButton.class, b -> text.equals(b.getText())) != null);
+    }
+
+    /** Clicks a button later on the Event Dispatch Thread: the click may open a modal box. */
+    static void clickButton(Window w, String text) throws Exception {
+        SwingUtilities.invokeLater(() -> find((Container) w, AbstractButton.class, b -> text.equals(b.getText())).doClick());
+    }
+
+    @Test
+    public void e_logAnalyzerReadsTheStatusLogByEventAndDates() throws Exception {
+        Files.copy(new File(System.getProperty("user.dir"), "../ctsysm.cfg").toPath(), new File(dir, "ctsysm.cfg").toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        File log = new File(dir, "ctstatus.fcs");
+        Files.write(log.toPath(), String.join("\n",
+                "Mon Dec 07 10:00:00 2026", " - User# 00001\tServer is starting",
+                "Mon Dec 07 10:00:05 2026", " - User# 00001\tc-tree Server Is Operational",
+                "Tue Dec 08 18:00:00 2026", " - User# 00001\tServer shutdown initiated",
+                "Tue Dec 08 18:00:03 2026", " - User# 00001\tServer shutdown completed",
+                "Wed Dec 09 09:00:00 2026", " - User# 00001\tServer panic: bad index 123", "").getBytes());
+
+        SwingUtilities.invokeLater(() -> view.logAnalyzer.loadLog(view.logAnalizerRawTable, log.getPath()));
+        Window dates = window(x -> x instanceof SelectDates);
+        onEdt(() -> dates.setVisible(false));
+        waitFor(() -> onEdt(() -> view.logAnalizerRawTable.getRowCount()) == 5);
+        assertEquals(9, (int) onEdt(() -> view.logAnalizerMessageTable.getRowCount()));
+        onEdt(() -> view.logEventsCB.setSelectedItem("Startup"));
+        assertEquals(2, (int) onEdt(() -> view.logAnalizerEventTable.getRowCount()));
+        onEdt(() -> view.logEventsCB.setSelectedItem("Panic"));
+        assertEquals(1, (int) onEdt(() -> view.logAnalizerEventTable.getRowCount()));
+        // the graphic view has a column for each day of the log
+        assertTrue(onEdt(() -> view.logAnalizerGraphicTable.getColumnCount()) >= 3);
+
+        // only the last two days
+        SwingUtilities.invokeLater(() -> view.logAnalyzer.go(view.logAnalizerRawTable));
+        Window dates2 = window(x -> x instanceof SelectDates);
+        onEdt(() -> {
+            ((SelectDates) dates2).fromCB.setSelectedIndex(1);
+            dates2.setVisible(false);
+        });
+        waitFor(() -> onEdt(() -> view.logAnalizerRawTable.getRowCount()) == 3);
+    }
+
+    @Test
+    public void f_quiesceHoldsTheStoreUntilResumed() throws Exception {
+        ensureConnected();
+        SwingUtilities.invokeLater(() -> view.quiesceMenuItem.doClick());
+        Window q = dialogWithButton("Quiesce");
+        clickButton(q, "Quiesce");
+        assertTrue(errorBox().contains("Server has been quiesced"));
+
+        Thread user = new Thread(() -> addRecords(1));
+        user.start();
+        user.join(500);
+        assertTrue("the store's call waits while quiesced", user.isAlive());
+
+        clickButton(q, "Resume");
+        assertTrue(errorBox().contains("Successful resume"));
+        user.join(5000);
+        assertFalse(user.isAlive());
+        onEdt(() -> q.dispose());
+    }
+}

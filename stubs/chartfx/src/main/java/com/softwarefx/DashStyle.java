@@ -1,0 +1,4 @@
+// Stand-in for SoftwareFX ChartFX: only what MelbeTro (005_melbetro) calls.
+package com.softwarefx;
+
+public enum DashStyle { SOLID, DASH, DOT }

@@ -1,0 +1,6 @@
+// Stand-in for SoftwareFX ChartFX: only what MelbeTro (005_melbetro) calls.
+package com.softwarefx.chartfx.desktop;
+
+public interface HitTestListener {
+    void hitTestEventHandler(HitTestEvent e);
+}
