@@ -4,7 +4,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -16,10 +18,35 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.TreePath;
 
+import org.jdesktop.application.Application;
+
 /**
  * Drives MideLin's Swing windows from a test: EDT calls, modal dialogs, named components.
  */
 class Gui {
+
+    /** The engine's directory of the ISAM data */
+    static File dir;
+
+    /** Starts MideLin once for all the test classes */
+    static synchronized void launch() throws Exception {
+        if (dir != null) {
+            return;
+        }
+        dir = Files.createTempDirectory("midelin").toFile();
+        System.setProperty("ctree.engine.dir", dir.getAbsolutePath());
+        new File("MideLin.cfg").delete();
+        later(new Runnable() {
+            public void run() {
+                Application.launch(MideLinApp.class, new String[0]);
+            }
+        });
+        long end = System.currentTimeMillis() + 20000;
+        while ((Globals.appFrame == null || !Globals.appFrame.getFrame().isShowing()) && System.currentTimeMillis() < end) {
+            sleep(100);
+        }
+        idle();
+    }
 
     static void edt(final Runnable r) {
         if (SwingUtilities.isEventDispatchThread()) {
@@ -73,6 +100,20 @@ class Gui {
             sleep(50);
         }
         throw new AssertionError("no dialog " + title);
+    }
+
+    /** The showing message dialog (a JOptionPane's) */
+    static JDialog optionDialog() {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JOptionPane.class, null) != null) {
+                    return (JDialog) w;
+                }
+            }
+            sleep(50);
+        }
+        throw new AssertionError("no message dialog");
     }
 
     /** The message of a JOptionPane dialog */
@@ -151,9 +192,13 @@ class Gui {
 
     /** Selects a node of the ISAM tree by the names on its path, selecting each node on the way */
     static MyTreeNode select(final String... names) {
+        return select(Globals.appFrame.isamTree, names);
+    }
+
+    /** Selects a node of a tree by the names on its path, selecting each node on the way */
+    static MyTreeNode select(final DynamicTree tree, final String... names) {
         return edt(new Callable<MyTreeNode>() {
             public MyTreeNode call() {
-                IsamTree tree = Globals.appFrame.isamTree;
                 MyTreeNode node = (MyTreeNode) tree.getModel().getRoot();
                 for (String name : names) {
                     MyTreeNode next = null;

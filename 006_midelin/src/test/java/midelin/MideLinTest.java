@@ -22,7 +22,6 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextPane;
 import javax.swing.JWindow;
 
-import org.jdesktop.application.Application;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -40,20 +39,14 @@ public class MideLinTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        dir = Files.createTempDirectory("midelin").toFile();
-        System.setProperty("ctree.engine.dir", dir.getAbsolutePath());
-        new File("MideLin.cfg").delete();
-        Gui.later(new Runnable() {
+        Gui.launch();
+        dir = Gui.dir;
+        server = Globals.appProps.isamServerName + "@" + Globals.appProps.isamHostNameOrAddress;
+        Gui.edt(new Runnable() {
             public void run() {
-                Application.launch(MideLinApp.class, new String[0]);
+                Globals.appFrame.leftTabbedPanel.setSelectedIndex(0);
             }
         });
-        long end = System.currentTimeMillis() + 20000;
-        while ((Globals.appFrame == null || !Globals.appFrame.getFrame().isShowing()) && System.currentTimeMillis() < end) {
-            Gui.sleep(100);
-        }
-        Gui.idle();
-        server = Globals.appProps.isamServerName + "@" + Globals.appProps.isamHostNameOrAddress;
     }
 
     static void connect(String password) {

@@ -1,6 +1,7 @@
 package midelin.sql;
 
 import MitaRex.Helper.Classes.FcBaseTableModel;
+import MitaRex.Helper.Classes.DataWriter;
 
 import midelin.MideLinApp;
 import midelin.Globals;

@@ -3,8 +3,6 @@ package midelin.sql;
 import midelin.MideLinApp;
 import midelin.MideLinView;
 import midelin.Globals;
-import midelin.ImportScriptDialog;
-import midelin.ImportTree;
 import midelin.MyTreeNode;
 import midelin.TAB_PAGES;
 import midelin.TREE_OBJECT;

@@ -30,6 +30,7 @@ public class MsSqlServer implements ForeignServer
     private String serverAddress;
     private String userName;
     private String userPassword;
+    private String currentDb;
     private boolean cancelled;
     private Connection conn;
     boolean    extendedLogin;
@@ -187,12 +188,13 @@ public class MsSqlServer implements ForeignServer
     @Override
     public String getCurrentDb() 
     {
-        throw new UnsupportedOperationException("Not supported yet."); 
+        return currentDb;
     }
 
     @Override
     public boolean changeDb(String dbName)
     {
+        currentDb = dbName;
         String connStr = getConnectionString(dbName);
         try 
         {

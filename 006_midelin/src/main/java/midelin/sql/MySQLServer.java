@@ -197,6 +197,7 @@ public class MySQLServer implements ForeignServer
         
         TableSchema tableSchema = new TableSchema();        
         tableSchema.TableName = tableName;        
+        tableSchema.IsValid = true;
         tableSchema.Columns = new ArrayList<ColumnSchema>();
               
         sql = "SHOW VARIABLES LIKE 'auto_inc%'";

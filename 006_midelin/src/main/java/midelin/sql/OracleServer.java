@@ -203,6 +203,7 @@ public class OracleServer implements ForeignServer {
         TableSchema tableSchema = new TableSchema();
 
         tableSchema.TableName = srcTableName;
+        tableSchema.IsValid = true;
         tableSchema.Columns = new ArrayList<ColumnSchema>();
 
         String sqlCommand ="SELECT COLUMN_NAME, DATA_DEFAULT, NULLABLE, DATA_TYPE, DATA_LENGTH, DATA_PRECISION, DATA_SCALE "
@@ -351,10 +352,10 @@ public class OracleServer implements ForeignServer {
                 + " AND CONS.OWNER = COLS.OWNER AND CONS.OWNER = ?"
                 + " ORDER BY COLS.POSITION";
 
-        UniqueConstraint indexSchema = null;
         tableSchema.UniqueKeys = new ArrayList<UniqueConstraint>();
 
         try {
+            UniqueConstraint indexSchema = null;
             stmt = conn.prepareStatement(sqlCommand);
             stmt.setString(1, srcTableName);
             stmt.setString(2, currentDb);
@@ -1194,6 +1195,6 @@ public class OracleServer implements ForeignServer {
     
     @Override
     public String getCurrentDb() {
-        throw new UnsupportedOperationException("Not supported yet.");
+        return currentDb;
     }
 }

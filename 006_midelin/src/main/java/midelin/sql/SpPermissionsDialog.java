@@ -289,7 +289,7 @@ public class SpPermissionsDialog extends javax.swing.JDialog {
         for (String user : users) {
             // admin should have all permissions - no need to disply - same with the owner
             if (!user.toLowerCase().equals( "admin" ) && !user.toLowerCase().equals( objectOwner )) {
-                ArrayList<String> row = new ArrayList<String>();
+                ArrayList<Object> row = new ArrayList<Object>();
                 row.add( user );
                 for (int i = 1; i <= 7; i++) {
                     if (multi) {

@@ -99,8 +99,9 @@ public class SqlConnection extends CtreeServer {
                 connectionString += "?characterEncoding=" + charSet;
             }
             int sslMode = this.getSslMode(); // SSL options: 1=basic, 2=peer auth
-            if (sslMode == 1)       { connectionString += "?ssl=basic";
-            } else if (sslMode == 2){ connectionString += "?ssl=peerAuthentication";}
+            String sep = connectionString.contains("?") ? "&" : "?";
+            if (sslMode == 1)       { connectionString += sep + "ssl=basic";
+            } else if (sslMode == 2){ connectionString += sep + "ssl=peerAuthentication";}
             conn = DriverManager.getConnection(connectionString, this.getLoggedUser(), this.getPassword());
             if (!Globals.appProps.sqlAutoCommit) {
                 conn.setAutoCommit(false);

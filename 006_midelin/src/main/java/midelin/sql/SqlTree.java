@@ -569,7 +569,7 @@ public class SqlTree extends DynamicTree {
     if (rs != null) {
       try {
         while (rs.next()) {
-          ArrayList<String> al = new ArrayList<String>();
+          ArrayList<Object> al = new ArrayList<Object>();
           al.add(rs.getString(1));
           model.addRow(al);
         }
