@@ -753,19 +753,24 @@ public class MelbeTroView extends FrameView {
 
     // ===================================================================== files
 
-    private ArrayList<String> openFileNames() {
+    /** The open data files, or (indexes) the index members that follow each data file. */
+    private ArrayList<String> openFileNames(boolean indexes) {
         ArrayList<String> names = new ArrayList<String>();
         if (Globals.connected) {
             Structures.CtFileInfo[] files = Globals.currentIsamConnection.session.GetOpenFilesByServer();
             if (files != null) {
                 for (Structures.CtFileInfo f : files) {
-                    if (f != null && f.filnam != null && !names.contains(f.filnam)) {
+                    if (f != null && f.filnam != null && (indexes || f.filtyp == 'D') && !names.contains(f.filnam)) {
                         names.add(f.filnam);
                     }
                 }
             }
         }
         return names;
+    }
+
+    private ArrayList<String> openFileNames() {
+        return openFileNames(false);
     }
 
     void refreshOpenFiles() {
@@ -911,10 +916,16 @@ public class MelbeTroView extends FrameView {
     /** The files tree of the history tab: one node for each open file, under it its index members. */
     void refreshFilesTree() {
         filesTree.clear();
-        for (String name : openFileNames()) {
+        ArrayList<String> data = openFileNames();
+        FcTreeNode fileNode = null;
+        for (String name : openFileNames(true)) {
             FcTreeNode node = new FcTreeNode(new File(name).getName(), name);
             node.tag = new NodeTag(name);
-            filesTree.addObject(null, node);
+            if (data.contains(name)) {
+                fileNode = filesTree.addObject(null, node);
+            } else if (fileNode != null) {
+                filesTree.addObject(fileNode, node);
+            }
         }
         filesTree.expandNode();
     }

@@ -478,4 +478,178 @@ public class MelbeTroViewTest {
         assertFalse(user.isAlive());
         onEdt(() -> q.dispose());
     }
+
+    static String text(JTable table, int row, int column) throws Exception {
+        return onEdt(() -> String.valueOf(table.getValueAt(row, column)));
+    }
+
+    /** The row whose first column is the value, or -1. */
+    static int row(JTable table, String value) throws Exception {
+        return onEdt(() -> {
+            for (int r = 0; r < table.getRowCount(); r++) {
+                if (value.equals(String.valueOf(table.getValueAt(r, 0)))) {
+                    return r;
+                }
+            }
+            return -1;
+        });
+    }
+
+    @Test
+    public void g_filesShowTheLocksUsersSnapshotAndHistoryOfAFileHeldOpen() throws Exception {
+        ensureConnected();
+        String path = new File(dir, "items.dat").getPath();
+        items.begin(Enums.TRAN_BEGIN_MODE.TRNLOG);
+        addRecords(1);                                  // locked until the commit
+        onEdt(() -> {
+            view.mainTabbedPane.setSelectedIndex(TAB_PAGES.FILES_LOCKS.ordinal());
+            view.refreshOpenFiles();
+            view.openFilesList.setSelectedValue(path, true);
+        });
+        assertEquals(1, (int) onEdt(() -> view.locksForFileTable.getRowCount()));
+        assertEquals("9 - WXL", text(view.locksForFileTable, 0, 2));
+        assertEquals("ADMIN", text(view.usersForFileTable, 0, 2));
+        assertEquals(nextId - 10 + 1, tableValue(view.fileSnapshotTable, "numrec", 4), 0);
+        items.commit(Enums.TRAN_END_MODE.FREE);
+
+        // the history of the file, through its tree node (the index member under it), then of all files
+        MitaRex.Helper.Classes.FcTreeNode file = onEdt(() -> {
+            view.refreshFilesTree();
+            return (MitaRex.Helper.Classes.FcTreeNode) ((javax.swing.tree.TreeNode) view.filesTree.getModel().getRoot()).getChildAt(0);
+        });
+        assertEquals(1, file.getChildCount());
+        for (boolean all : new boolean[] {false, true}) {
+            onEdt(() -> {
+                view.filesTree.setSelectionPath(new javax.swing.tree.TreePath(file.getPath()));
+                view.historyAllFilesCB.setSelected(all);
+                view.readHistory();
+            });
+            waitFor(() -> onEdt(() -> view.readyMessageLabel.getText()).startsWith(" Ready - "));
+            assertEquals(nextId - 10, (int) onEdt(() -> view.filesHistoryTable.getRowCount()));
+            assertEquals(path, text(view.filesHistoryTable, 0, 8));
+        }
+        onEdt(() -> view.historyAllFilesCB.setSelected(false));
+    }
+
+    @Test
+    public void h_systemMonitorShowsTheServerEventsUntilStopped() throws Exception {
+        ensureConnected();
+        onEdt(() -> view.startSystemMonitor());
+        logOn("sysmonprobe", "ADMIN", "ADMIN");
+        waitFor(() -> onEdt(() -> {
+            for (int r = 0; r < view.systemMonitorTable.getRowCount(); r++) {
+                if (String.valueOf(view.systemMonitorTable.getValueAt(r, 3)).contains("logged on (instance sysmonprobe)")) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+        onEdt(() -> view.stopSystemMonitor());
+        waitFor(() -> onEdt(() -> view.sysMonStartButton.isEnabled()));
+        int last = onEdt(() -> view.systemMonitorTable.getRowCount()) - 1;
+        assertEquals("Thread Terminated", text(view.systemMonitorTable, last, 3));
+    }
+
+    @Test
+    public void i_securityAddsChangesAndDeletesUsersGroupsAndAFilesSecurity() throws Exception {
+        ensureConnected();
+        onEdt(() -> {
+            view.mainTabbedPane.setSelectedIndex(TAB_PAGES.SECURITY.ordinal());
+            view.secTabbedPane.setSelectedIndex(0);
+        });
+        for (int i = 0; i < 2; i++) {
+            SwingUtilities.invokeLater(() -> view.security.userAction(1));
+            UserDialog ud = (UserDialog) window(x -> x instanceof UserDialog);
+            onEdt(() -> {
+                ud.idTB.setText("BOB");
+                ud.okButtonActionPerformed();
+            });
+            if (i == 1) {
+                assertTrue(errorBox().contains("Error : 1013"));      // c-tree's error: the user exists
+            } else {
+                setPassword("secret");
+            }
+        }
+        SwingUtilities.invokeLater(() -> view.security.groupAction(1));
+        GroupDialog gd = (GroupDialog) window(x -> x instanceof GroupDialog);
+        onEdt(() -> {
+            gd.idTB.setText("SALES");
+            gd.usersList.setSelectedValue("BOB", false);
+            gd.okButtonActionPerformed();
+        });
+        waitFor(() -> row(view.securityGroupTable, "SALES") >= 0);
+        assertEquals("BOB;", text(view.securityGroupTable, row(view.securityGroupTable, "SALES"), 2));
+
+        // description and password of the user
+        onEdt(() -> view.secTabbedPane.setSelectedIndex(0));
+        selectAndRun(view.securityUserTable, "BOB", () -> view.security.userAction(2));
+        UserDialog ud = (UserDialog) window(x -> x instanceof UserDialog);
+        onEdt(() -> {
+            ud.descTB.setText("Bob B.");
+            ud.okButtonActionPerformed();
+        });
+        waitFor(() -> "Bob B.".equals(text(view.securityUserTable, row(view.securityUserTable, "BOB"), 1)));
+        assertEquals("SALES", text(view.securityUserTable, row(view.securityUserTable, "BOB"), 2));
+        selectAndRun(view.securityUserTable, "BOB", () -> view.security.userAction(4));
+        setPassword("new");
+        logOn("bob", "BOB", "new");
+
+        // owner, group and mask of a file, shown again from the server
+        String path = new File(dir, "items.dat").getPath();
+        onEdt(() -> {
+            view.secTabbedPane.setSelectedIndex(2);
+            view.security.checkFile(path);
+            view.secOwnerCB.setSelectedItem("BOB");
+            view.secGroupCB.setSelectedItem("SALES");
+            view.wwCB.setSelected(false);
+            view.security.save();
+            view.secOwnerCB.setSelectedItem("ADMIN");
+            view.wwCB.setSelected(true);
+            view.security.checkFile(path);
+        });
+        assertEquals("BOB", onEdt(() -> view.secOwnerCB.getSelectedItem()));
+        assertEquals("SALES", onEdt(() -> view.secGroupCB.getSelectedItem()));
+        assertFalse(onEdt(() -> view.wwCB.isSelected()));
+
+        onEdt(() -> view.secTabbedPane.setSelectedIndex(0));
+        selectAndRun(view.securityUserTable, "BOB", () -> view.security.userAction(3));
+        clickButton(dialogWithButton("Yes"), "Yes");
+        waitFor(() -> row(view.securityUserTable, "BOB") < 0);
+        onEdt(() -> view.secTabbedPane.setSelectedIndex(1));
+        selectAndRun(view.securityGroupTable, "SALES", () -> view.security.groupAction(3));
+        clickButton(dialogWithButton("Yes"), "Yes");
+        waitFor(() -> row(view.securityGroupTable, "SALES") < 0);
+    }
+
+    static void selectAndRun(JTable table, String id, Runnable action) throws Exception {
+        int r = row(table, id);
+        onEdt(() -> table.setRowSelectionInterval(r, r));
+        SwingUtilities.invokeLater(action);
+    }
+
+    /** Logs a client on and off on another thread (the store's session keeps this one); fails when refused. */
+    static void logOn(String id, String user, String password) throws Exception {
+        int[] result = {-1};
+        Thread t = new Thread(() -> {
+            Isam.JCtree client = new Isam.JCtree();
+            client.ThreadAttach();
+            client.RegisterCtree(id);
+            client.SwitchCtree(id);
+            result[0] = client.InitISAMXtd(10, 10, 16, 10, Enums.USER_PROF.NONE, user, password, "");
+            client.CloseIsam();
+            client.UnRegisterCtree(id);
+        });
+        t.start();
+        t.join();
+        assertEquals(0, result[0]);
+    }
+
+    static void setPassword(String password) throws Exception {
+        PasswordDialog pd = (PasswordDialog) window(x -> x instanceof PasswordDialog);
+        onEdt(() -> {
+            pd.passwordTB.setText(password);
+            pd.confirmTB.setText(password);
+            pd.okButtonActionPerformed();
+        });
+    }
 }

@@ -30,11 +30,10 @@ public class MonitorTest {
             Items.logon(mon, "sysmon");     // queues a "logged on" event
             mon.SysMon(0, -1);
             status[0] = mon.GetLastError();
-            while (!mon.SysMon(0, -1).isEmpty()) {
-                // drain the queued events
-            }
             drained.countDown();
-            mon.SysMon(0, -1);
+            do {
+                mon.SysMon(0, -1);          // the queued events, then it waits for the next one
+            } while (mon.GetLastError() == 156);
             status[1] = mon.GetLastError();
             Items.logoff(mon, "sysmon");
         });

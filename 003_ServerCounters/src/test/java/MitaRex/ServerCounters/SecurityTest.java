@@ -59,7 +59,7 @@ public class SecurityTest {
         bob.usr_desc = "Bob";
         bob.usr_pass = "";
         assertEquals(0, admin.UserAdd(bob));
-        assertEquals(Enums.ERROR_CODE.KDUP_ERR.value, admin.UserAdd(bob));
+        assertEquals(1013, admin.UserAdd(bob));        // SA_USERS: user id already exists
         assertEquals(0, admin.UserChangePassword("BOB", "secret"));
         assertEquals(0, admin.UserChangeDescription("BOB", "Bob B."));
 

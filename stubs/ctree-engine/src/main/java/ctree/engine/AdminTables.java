@@ -15,7 +15,9 @@ class AdminTables {
 
     /** c-tree error codes (Isam.Enums.ERROR_CODE). */
     static final int NO_ERROR = 0;
-    static final int KDUP_ERR = 2;      // the user or group already exists
+    static final int USER_EXISTS = 1013;        // SA_USERS: user id already exists (as Security's error list)
+    static final int GROUP_EXISTS = 2003;       // SA_GROUP: group id already exists
+    static final int IN_GROUP = 2017;           // SA_GROUP: user is already in group
     static final int SPRM_ERR = 11;     // not allowed (removing ADMIN)
     static final int FNOP_ERR = 12;     // file not found
     static final int INOT_ERR = 101;    // user or group not found, end of list
@@ -120,7 +122,7 @@ class AdminTables {
             return INOT_ERR;
         }
         if (users.containsKey(u.id)) {
-            return KDUP_ERR;
+            return USER_EXISTS;
         }
         for (String g : u.groups) {
             if (!groups.containsKey(g)) {
@@ -148,7 +150,7 @@ class AdminTables {
             return INOT_ERR;
         }
         if (contains(u.groups, groupId)) {
-            return KDUP_ERR;
+            return IN_GROUP;
         }
         u.groups.add(group(groupId).id);
         return NO_ERROR;
@@ -168,7 +170,7 @@ class AdminTables {
             return INOT_ERR;
         }
         if (groups.containsKey(g.id)) {
-            return KDUP_ERR;
+            return GROUP_EXISTS;
         }
         groups.put(g.id, g);
         return NO_ERROR;

@@ -600,7 +600,7 @@ public class CtreeMonitorBridge {
         return found;
     }
 
-    // SYSMON: waits about 1 s for an event line (mode 0) or reports activity (mode 1)
+    // SYSMON: waits for an event line (mode 0; about 1 s when tMode is not -1) or reports activity (mode 1)
 
     private static final Object monitorLock = new Object();
     private static Object monitorOwner;
@@ -632,7 +632,8 @@ public class CtreeMonitorBridge {
             generation = monitorGeneration;
         }
         String line = null;
-        long until = System.currentTimeMillis() + 1000;
+        // MAIN with tMode -1 waits for an event (or a cancel); PERF reports about every second
+        long until = cmd == 0 && tMode < 0 ? Long.MAX_VALUE : System.currentTimeMillis() + 1000;
         boolean cancelled = false;
         while (!cancelled && line == null && System.currentTimeMillis() < until) {
             if (cmd == 0) {
