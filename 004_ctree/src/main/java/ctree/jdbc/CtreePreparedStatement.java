@@ -216,6 +216,7 @@ implements PreparedStatement
 	public void setNull(int parameterIndex, int sqlType) throws SQLException
 	{
 		paramDA.makeNull( parameterIndex - 1, rowIndex, sqlType );
+		need_data[ parameterIndex - 1 ] = false; // no stream of an earlier row is sent for a NULL
 		setBoundFlag( parameterIndex - 1 );
 	}
 
@@ -223,6 +224,7 @@ implements PreparedStatement
 	{
 		short hostType = paramDA.getHostType( parameterIndex );
 		paramDA.makeNull( parameterIndex, rowIndex, hostType );
+		need_data[ parameterIndex ] = false;
 	}
 
 	public void setBoolean(int parameterIndex, boolean x) throws SQLException

@@ -261,6 +261,32 @@ public class CtreeDriverEndToEndTest {
     }
 
     @Test
+    public void keepsNullAndStreamedLongParametersApart() throws Exception {
+        Connection c = connect();
+        c.createStatement().executeUpdate("create table notes (a integer, b lvarchar, d lvarbinary)");
+        c.setAutoCommit(false);
+        PreparedStatement ps = c.prepareStatement("insert into notes values (?, ?, ?)");
+        ps.setInt(1, 0);
+        ps.setObject(2, "first");
+        ps.setNull(3, Types.LONGVARBINARY);
+        ps.execute();
+        ps.setInt(1, 1);
+        ps.setNull(2, Types.LONGVARCHAR);
+        ps.setNull(3, Types.LONGVARBINARY);
+        ps.execute();
+        try (ResultSet rs = c.createStatement().executeQuery("select b, d from notes order by a")) {
+            assertTrue(rs.next());
+            assertEquals("first", rs.getString(1));
+            assertEquals(null, rs.getBytes(2));
+            assertTrue(rs.next());
+            assertEquals(null, rs.getString(1));
+            assertEquals(null, rs.getBytes(2));
+            assertFalse(rs.next());
+        }
+        c.commit();
+    }
+
+    @Test
     public void connectsThroughDataSource() throws Exception {
         CtreeDataSource ds = new CtreeDataSource();
         ds.setServerName("localhost");

@@ -19,6 +19,8 @@ import java.sql.Types;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.h2.tools.SimpleResultSet;
 
@@ -79,7 +81,7 @@ public final class Catalog {
             "create or replace view admin.syscolumns as select cast(c.ordinal_position - 1 as integer) id, c.column_name col,"
                 + " c.table_name tbl, c.table_schema owner, admin.ctype(c.data_type) coltype,"
                 + " admin.cwidth(c.data_type, c.character_maximum_length, c.numeric_precision) width,"
-                + " cast(coalesce(c.numeric_scale, 0) as integer) scale, c.column_default dflt_value,"
+                + " cast(coalesce(c.numeric_scale, 0) as integer) scale, admin.cdefault(c.column_default) dflt_value,"
                 + " case when c.is_nullable = 'YES' then 'Y' else 'N' end nullflag, '' charset, '' collation"
                 + " from information_schema.columns c where c.table_schema not in ('information_schema', 'ctcat')",
             "create or replace view admin.sysindexes as select cast(0 as integer) id, i.index_name idxname,"
@@ -89,7 +91,9 @@ public final class Catalog {
                 + " 'B' idxmethod, 0 rssid, cast(ic.ordinal_position - 1 as integer) idxseq, ic.column_name colname,"
                 + " 1 idxsegid, '' idxattrib from information_schema.indexes i join information_schema.index_columns ic"
                 + " on ic.index_schema = i.index_schema and ic.index_name = i.index_name and ic.table_name = i.table_name"
-                + " where i.table_schema <> 'information_schema'",
+                + " where i.table_schema <> 'information_schema'"
+                // the indexes H2 makes for foreign keys are none of c-tree's
+                + " and (not i.is_generated or i.index_type_name in ('PRIMARY KEY', 'UNIQUE INDEX'))",
             "create or replace view admin.sys_tbl_constrs as select k.table_schema owner, k.table_name tblname,"
                 + " admin.cname(k.constraint_name) cnstrname, case k.constraint_type when 'PRIMARY KEY' then 'P' when 'UNIQUE' then 'U'"
                 + " when 'FOREIGN KEY' then 'F' else 'C' end cnstrtype, k.index_name idxname"
@@ -168,7 +172,7 @@ public final class Catalog {
             for (String s : TABLES) {
                 st.execute(s);
             }
-            for (String a : new String[] {"ctype", "cwidth", "cname", "odbcinfo", "sql_get_idcase", "sqlproc", "sqlprocedurecols2x",
+            for (String a : new String[] {"ctype", "cwidth", "cname", "cdefault", "odbcinfo", "sql_get_idcase", "sqlproc", "sqlprocedurecols2x",
                 "sql_table_privileges", "sql_column_privileges", "access_get_qep", "fc_get_dblist", "fc_get_userlist",
                 "fc_db_version", "fc_set_nodename", "fc_create_db", "fc_add_db", "fc_set_debug"}) {
                 st.execute("create alias if not exists admin." + a + " for \"" + Catalog.class.getName() + "." + a + "\"");
@@ -201,6 +205,26 @@ public final class Catalog {
     /** The c-tree name of a constraint: H2's system names CONSTRAINT_x are c-tree's sys_constraint_x. */
     public static String cname(String h2) {
         return h2 != null && h2.startsWith("CONSTRAINT_") ? "sys_constraint_" + h2.substring(11) : h2;
+    }
+
+    private static final Pattern TEXT_DEFAULT = Pattern.compile("(?:DATE |TIME |TIMESTAMP )?'(.*)'", Pattern.DOTALL);
+
+    /** The c-tree form of a column default: a text in double quotes, SYSDATE, SYSTIME, SYSTIMESTAMP and USER by name. */
+    public static String cdefault(String h2) {
+        if (h2 == null) {
+            return null;
+        }
+        Matcher m = TEXT_DEFAULT.matcher(h2);
+        if (m.matches()) {
+            return "\"" + m.group(1).replace("''", "'") + "\"";
+        }
+        switch (h2) {
+        case "CURRENT_DATE": return "SYSDATE";
+        case "CURRENT_TIME": case "LOCALTIME": return "SYSTIME";
+        case "CURRENT_TIMESTAMP": case "LOCALTIMESTAMP": return "SYSTIMESTAMP";
+        case "CURRENT_USER": return "USER";
+        default: return h2;
+        }
     }
 
     /** The c-tree width of an H2 column. */

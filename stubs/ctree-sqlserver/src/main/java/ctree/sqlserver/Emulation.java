@@ -29,6 +29,7 @@ final class Emulation {
             Pattern.CASE_INSENSITIVE);
     private static final Pattern QUERY_PLAN = Pattern.compile("set\\s+query[\\s_]+plan\\s+(on|off)(?:\\s+into\\s+(.+?))?\\s*;?",
             Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+    private static final Pattern SCHEMA_USER = Pattern.compile("set\\s+schema\\s+user\\s*;?", Pattern.CASE_INSENSITIVE);
     private static final int TEXT_ROW = 2000;
     private static final Map<String, String> PRIVILEGES = new LinkedHashMap<>();
 
@@ -207,8 +208,23 @@ final class Emulation {
 
     // ---------------------------------------------------------------- dispatch
 
-    /** Runs a statement H2 lacks; false when it is none of them. */
+    /** Set when the statement ran DDL in H2, which H2 commits. */
+    private boolean ddl;
+
+    /**
+     * Runs a statement H2 lacks; false when it is none of them. When it ran DDL in H2 (committed by H2), the
+     * stand-in's catalog rows written with it are committed too, so other sessions see them at once.
+     */
     boolean run(String sql) throws SQLException {
+        ddl = false;
+        boolean done = dispatch(sql);
+        if (ddl) {
+            conn.commit();
+        }
+        return done;
+    }
+
+    private boolean dispatch(String sql) throws SQLException {
         Scan sc = new Scan(sql.trim());
         String w1 = sc.word();
         String w2 = sc.peek();
@@ -252,6 +268,13 @@ final class Emulation {
             }
             return false;
         case "set":
+            if (SCHEMA_USER.matcher(sql.trim()).matches()) {
+                // USER is the logged-on user (H2's would be its own login)
+                try (Statement st = conn.createStatement()) {
+                    st.execute("set schema " + q(user));
+                }
+                return true;
+            }
             Matcher m = QUERY_PLAN.matcher(sql.trim());
             if (!m.matches()) {
                 return false;
@@ -291,6 +314,7 @@ final class Emulation {
         try (Statement st = conn.createStatement()) {
             st.execute(sql);
         }
+        ddl = true;
     }
 
     // ---------------------------------------------------------------- users and grants

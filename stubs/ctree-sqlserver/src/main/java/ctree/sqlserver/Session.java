@@ -70,6 +70,7 @@ final class Session implements Runnable {
         Object[] lobs;
         String[] names;
         List<Integer> pending = new ArrayList<>();
+        int[] types;
         ByteArrayOutputStream lobData;
         boolean lobStarted;
     }
@@ -396,15 +397,25 @@ final class Session implements Runnable {
         return hostType == 14 || hostType == 15 || hostType == 22 || hostType == 23 || hostType == 24;
     }
 
-    /** Binds row r of the data area; LOB parameters without a value wait for PutData. */
+    /** Binds row r of the data area. */
     private static void bind(Stmt s, DA da, int r, int nParams) throws SQLException {
-        s.pending.clear();
         for (int c = 0; c < nParams; c++) {
-            if (da.ind[c][r] == -1 && isLob(da.hostTypes[c])) {
-                s.pending.add(0, c);
-            }
             s.ps.setObject(c + 1, da.ind[c][r] == -1 ? null : da.values[c][r]);
         }
+    }
+
+    /**
+     * A LOB parameter with indicator -1 is NULL or has its data sent by PutData after EXECUTE (last
+     * parameter first); the statement waits for that data, with NULL bound meanwhile.
+     */
+    private static void awaitLobs(Stmt s, DA da) {
+        s.pending.clear();
+        for (int c = 0; c < da.nCols; c++) {
+            if (da.ind[c][0] == -1 && isLob(da.hostTypes[c])) {
+                s.pending.add(0, c);
+            }
+        }
+        s.types = da.hostTypes;
         s.lobData = new ByteArrayOutputStream();
         s.lobStarted = false;
     }
@@ -426,9 +437,7 @@ final class Session implements Runnable {
             if (method != PREPARE && method != EXECDIRECT1 && method != EXECDIRECTBATCH && s == null) {
                 throw new SQLException("Statement not prepared", "HY010", -20000);
             }
-            if (method == EXECDIRECT1 || method == EXECDIRECTBATCH || method == PREPARE) {
-                flushPending();
-            }
+            flushPending();
             switch (method) {
             case PREPARE:
                 closeStmt(stmts.remove(key));
@@ -471,8 +480,10 @@ final class Session implements Runnable {
                 }
                 if (da != null) {
                     bind(s, da, 0, da.nCols);
+                    awaitLobs(s, da);
                 }
                 if (!s.pending.isEmpty()) {
+                    // sqlerrd[2] not 0: the client sends the data of its streamed parameters
                     count = 1;
                 } else {
                     count = runPrepared(s);
@@ -619,7 +630,7 @@ final class Session implements Runnable {
         }
     }
 
-    /** Runs statements still waiting for LOB data, with NULL for what never came. */
+    /** Runs a statement still waiting for LOB data, with NULL for what never came: the request after it is no PutData. */
     private void flushPending() throws SQLException {
         for (Stmt s : stmts.values()) {
             if (!s.pending.isEmpty()) {
@@ -827,6 +838,7 @@ final class Session implements Runnable {
         Stmt s = stmts.get(key);
         List<Object[]> rows = new ArrayList<>();
         try {
+            flushPending();
             if (s == null || s.rs == null) {
                 throw new SQLException("Cursor not open", "24000", -20000);
             }
@@ -992,13 +1004,20 @@ final class Session implements Runnable {
         long count = 0;
         try {
             if (s == null || s.pending.isEmpty()) {
+                flushPending();
                 throw new SQLException("No parameter waits for data", "HY010", -20000);
             }
             s.lobData.write(chunk);
             if (chunk.length > 0 || !s.lobStarted) {
                 s.lobStarted = true;
             } else {
-                // the empty chunk after data ends this parameter
+                // the empty chunk after data ends this parameter; the LOB parameters of the other kind
+                // (binary or text) before it in the order of sending got no data: they stay NULL
+                boolean binary = hostType == 12;
+                while ((s.types[s.pending.get(0)] == 15 || s.types[s.pending.get(0)] == 22) != binary
+                        && s.pending.size() > 1) {
+                    s.pending.remove(0);
+                }
                 int p = s.pending.remove(0);
                 byte[] data = s.lobData.toByteArray();
                 Object v = hostType == 12 ? data : new String(data,
