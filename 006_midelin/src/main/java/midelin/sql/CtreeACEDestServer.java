@@ -646,9 +646,9 @@ public class CtreeACEDestServer {
         insert.append(" VALUES (");
         for (int col = 0; col < table.Columns.size() ; col++) {
             if (!table.Columns.get(col).IsIdentity) {
-                insert.append("?");
-                if (col < table.Columns.size() - 1)
+                if (insert.charAt(insert.length() - 1) == '?')
                     insert.append(", ");
+                insert.append("?");
             }
         }
         insert.append(")");

@@ -353,7 +353,8 @@ public class MySQLServer implements ForeignServer
                 String constraintName = rs.getString("CONSTRAINT_NAME");
                         
                 tableSchema.PrimaryKey.add(colName);
-                tableSchema.PrimaryKeyConstraintName = constraintName;
+                // MySQL names every primary key PRIMARY, c-tree wants a name unique in the database
+                tableSchema.PrimaryKeyConstraintName = constraintName.equals("PRIMARY") ? tableName + constraintName : constraintName;
             }
 
             rs.close();
@@ -501,7 +502,7 @@ public class MySQLServer implements ForeignServer
     
     boolean indexExist(String indexName,TableSchema schema) // Primary Key, Unique, Foreign Key
     {
-        if (indexName.equals(schema.PrimaryKeyConstraintName))
+        if (indexName.equals(schema.PrimaryKeyConstraintName) || indexName.equals("PRIMARY"))
             return true;
         
         for (UniqueConstraint constraint : schema.UniqueKeys)

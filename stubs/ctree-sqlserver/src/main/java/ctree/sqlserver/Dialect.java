@@ -125,7 +125,7 @@ final class Dialect {
         }
     }
 
-    /** The columns of a table in order, true for the binary ones (BINARY, VARBINARY, LVARBINARY). */
+    /** The columns of a table in order, true for the binary ones (BINARY, VARBINARY, LVARBINARY), null for an identity column. */
     interface Columns {
         Map<String, Boolean> of(String owner, String table);
     }
@@ -135,7 +135,7 @@ final class Dialect {
         return translate(sql, lastRowid, null);
     }
 
-    /** As above; columns (when given) tells which INSERT / UPDATE values go to binary columns. */
+    /** As above; columns (when given) tells which INSERT / UPDATE values go to binary columns and which column is the identity. */
     static String translate(String sql, long lastRowid, Columns columns) {
         String s = sql.trim();
         if (s.startsWith("{") && s.endsWith("}")) {
@@ -267,6 +267,7 @@ final class Dialect {
         }
     }
 
+    /** Hex texts for binary columns as binary literals; an INSERT without column list that leaves out the identity gets the list. */
     private static void hexLiterals(List<Tok> t, Columns columns) {
         int first = next(t, -1);
         if (first >= t.size()) {
@@ -278,12 +279,13 @@ final class Dialect {
                 return;
             }
             Map<String, Boolean> cols = columns.of((String) tn[0], (String) tn[1]);
-            if (cols == null || !cols.containsValue(true)) {
+            if (cols == null || !cols.containsValue(true) && !cols.containsValue(null)) {
                 return;
             }
             List<String> names = new ArrayList<>(cols.keySet());
             int i = next(t, (Integer) tn[2]);
-            if (i < t.size() && t.get(i).is("(")) {
+            boolean listed = i < t.size() && t.get(i).is("(");
+            if (listed) {
                 names = new ArrayList<>();
                 int close = matching(t, i);
                 for (int j = i + 1; j < close; j++) {
@@ -298,7 +300,7 @@ final class Dialect {
             }
             int open = next(t, i);
             int close = matching(t, open);
-            int n = 0;
+            List<Integer> values = new ArrayList<>(); // the token of each value, -1 when it has more than one
             int depth = 0;
             int start = open + 1;
             for (int j = open + 1; j <= close; j++) {
@@ -308,11 +310,22 @@ final class Dialect {
                     depth--;
                 } else if (depth == 0 && (t.get(j).is(",") || j == close)) {
                     int v = next(t, start - 1);
-                    if (n < names.size() && Boolean.TRUE.equals(cols.get(names.get(n))) && next(t, v) == j) {
-                        hex(t.get(v));
-                    }
-                    n++;
+                    values.add(next(t, v) == j ? v : -1);
                     start = j + 1;
+                }
+            }
+            if (!listed && values.size() < names.size() && cols.containsValue(null)) {
+                // c-tree fills the identity column when the values leave it out; H2 needs the other columns named
+                names.removeIf(c -> cols.get(c) == null);
+                StringBuilder list = new StringBuilder(" (");
+                for (String c : names) {
+                    list.append(list.length() > 2 ? ", " : "").append('"').append(c.replace("\"", "\"\"")).append('"');
+                }
+                t.get((Integer) tn[2]).text += list.append(")");
+            }
+            for (int n = 0; n < values.size() && n < names.size(); n++) {
+                if (values.get(n) >= 0 && Boolean.TRUE.equals(cols.get(names.get(n)))) {
+                    hex(t.get(values.get(n)));
                 }
             }
         } else if (t.get(first).is("update")) {

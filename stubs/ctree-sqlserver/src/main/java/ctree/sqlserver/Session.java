@@ -567,13 +567,14 @@ final class Session implements Runnable {
 
     private Map<String, Boolean> tableColumns(String owner, String table) {
         Map<String, Boolean> cols = new LinkedHashMap<>();
-        try (PreparedStatement ps = conn.prepareStatement("select column_name, data_type from information_schema.columns"
+        try (PreparedStatement ps = conn.prepareStatement("select column_name, data_type, is_identity from information_schema.columns"
                 + " where table_schema = ? and table_name = ? order by ordinal_position")) {
             ps.setString(1, owner == null ? conn.getSchema() : owner);
             ps.setString(2, table);
             try (ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
-                    cols.put(rs.getString(1), rs.getString(2).toUpperCase().startsWith("BINARY"));
+                    cols.put(rs.getString(1), "YES".equals(rs.getString(3)) ? null
+                            : rs.getString(2).toUpperCase().startsWith("BINARY"));
                 }
             }
         } catch (SQLException e) {
