@@ -21,6 +21,7 @@ import MitaRex.Helper.Classes.CtreeServer;
 
 import ctree.jdbc.CtreeSQLException;
 
+import midelin.sql.DebugFlags;
 import midelin.sql.Import;
 import midelin.sql.ImportTree;
 import midelin.sql.QEPPanel;
@@ -85,12 +86,14 @@ public class MideLinView extends FrameView {
     }
 
     /**
-     * Listen for the servers' broadcasts on each address of the machine
+     * Listen for the servers' broadcasts on the interface named by the setting midelin.lookup.interface:
+     * lo (this machine) unless it names another one, or "all" for every interface
      */
     private void startLookUpServers() {
+        String lookUpInterface = System.getProperty("midelin.lookup.interface", "lo");
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                if (!ni.isUp() || !ni.supportsMulticast()) {
+                if (!ni.isUp() || !(lookUpInterface.equals("all") ? ni.supportsMulticast() : ni.getName().equals(lookUpInterface))) {
                     continue;
                 }
                 for (InetAddress addr : Collections.list(ni.getInetAddresses())) {
@@ -337,6 +340,40 @@ public class MideLinView extends FrameView {
     public void execPlan(String stmt) {
         exePlanStatementTA.setText("Plan for Statement : " + stmt);
         setSelectedPane(TAB_PAGES.SQL_EXEPLAN_VIEW);
+        if (Globals.currentSqlConnection == null || !Globals.currentSqlConnection.isConnected()) {
+            return;
+        }
+        // the server writes the plan of the statement it runs into the user's plan table
+        String owner = Globals.currentSqlConnection.getSelectedUser();
+        String stmtId = null;
+        Globals.ShowWaitCursor();
+        try {
+            Globals.currentSqlConnection.executeUpdate("SET QUERY PLAN ON INTO \"" + owner + "\".\"plan\"");
+            try {
+                String low = stmt.trim().toLowerCase();
+                if (low.startsWith("select") || low.startsWith("call")) {
+                    Globals.currentSqlConnection.executeQuery(stmt).close();
+                } else {
+                    Globals.currentSqlConnection.executeUpdate(stmt);
+                }
+            } finally {
+                Globals.currentSqlConnection.executeUpdate("SET QUERY PLAN OFF");
+            }
+            ResultSet rs = Globals.currentSqlConnection.executeQuery("select max(stmt_id) from \"" + owner + "\".\"plan\" where parent_id = -1");
+            if (rs.next()) {
+                stmtId = rs.getString(1);
+            }
+            rs.close();
+        } catch (SQLException ex) {
+            Globals.ShowNormalCursor();
+            Globals.showException(ex, "Execution Plan");
+            return;
+        }
+        Globals.ShowNormalCursor();
+        if (stmtId != null) {
+            planPanel.setRoot(null);
+            sqlTree.fillExePlanTable("plan", stmtId);
+        }
     }
 
     /**
@@ -1108,6 +1145,15 @@ public class MideLinView extends FrameView {
                 OptionsDialog dlg = new OptionsDialog(getFrame(), Globals.ISAM);
                 dlg.setLocationRelativeTo(getFrame());
                 dlg.showDialog(Globals.appProps);
+            }
+        }));
+        toolsMenu.add(menuItem("SQL Server Debug Flags...", 'D', new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                if (Globals.currentSqlConnection != null && Globals.currentSqlConnection.isConnected()) {
+                    DebugFlags dlg = new DebugFlags(getFrame(), true);
+                    dlg.setLocationRelativeTo(getFrame());
+                    dlg.showDialog();
+                }
             }
         }));
         JMenu lafMenu = new JMenu("Look & Feel");

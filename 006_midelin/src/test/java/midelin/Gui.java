@@ -99,7 +99,13 @@ class Gui {
             }
             sleep(50);
         }
-        throw new AssertionError("no dialog " + title);
+        String shown = "";
+        for (Window w : Window.getWindows()) {
+            if (w instanceof Dialog && w.isShowing()) {
+                shown += " [" + ((Dialog) w).getTitle() + "]";
+            }
+        }
+        throw new AssertionError("no dialog " + title + ", showing:" + shown);
     }
 
     /** The showing message dialog (a JOptionPane's) */
@@ -136,7 +142,14 @@ class Gui {
             }
             sleep(50);
         }
-        throw new AssertionError("a dialog stays open");
+        String shown = "";
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing()) {
+                JOptionPane op = find((JDialog) w, JOptionPane.class, null);
+                shown += " [" + ((JDialog) w).getTitle() + (op == null ? "" : ": " + op.getMessage()) + "]";
+            }
+        }
+        throw new AssertionError("a dialog stays open:" + shown);
     }
 
     @SuppressWarnings("unchecked")
@@ -174,6 +187,16 @@ class Gui {
         edt(new Runnable() {
             public void run() {
                 t.setText(text);
+            }
+        });
+    }
+
+    /** Moves the focus out of a text field, as a user does, so its focus-lost handler runs */
+    static void leave(Container c, String name) {
+        final JTextComponent t = find(c, JTextComponent.class, name);
+        edt(new Runnable() {
+            public void run() {
+                t.dispatchEvent(new java.awt.event.FocusEvent(t, java.awt.event.FocusEvent.FOCUS_LOST));
             }
         });
     }
@@ -224,6 +247,9 @@ class Gui {
         for (Component c : Globals.appFrame.actionsMenu.getMenuComponents()) {
             if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
                 final JMenuItem item = (JMenuItem) c;
+                if (!item.isEnabled()) {
+                    throw new AssertionError("action " + text + " is disabled");
+                }
                 later(new Runnable() {
                     public void run() {
                         item.doClick();
@@ -232,7 +258,13 @@ class Gui {
                 return;
             }
         }
-        throw new AssertionError("no action " + text);
+        String shown = "";
+        for (Component c : Globals.appFrame.actionsMenu.getMenuComponents()) {
+            if (c instanceof JMenuItem) {
+                shown += " [" + ((JMenuItem) c).getText() + "]";
+            }
+        }
+        throw new AssertionError("no action " + text + ", menu:" + shown);
     }
 
     static void sleep(long ms) {

@@ -536,11 +536,16 @@ public class SqlTree extends DynamicTree {
   }
 
   private void fillExePlanTable(MyTreeNode stmtNode) {
+    fillExePlanTable(((MyTreeNode) stmtNode.getParent()).name, stmtNode.name);
+  }
+
+  /**
+   * Shows a statement's plan of a plan table of the selected user, as text and as a tree
+   */
+  public void fillExePlanTable(String planTable, String stmtNumber) {
     String query = "";
 
     String planOwner = Globals.currentSqlConnection.getSelectedUser();
-    String planTable = ((MyTreeNode) stmtNode.getParent()).name;
-    String stmtNumber = stmtNode.name;
     ResultSet rs;
     query = "select query_id,query_stmt from "
             + planOwner + "." + planTable
@@ -1547,7 +1552,8 @@ public class SqlTree extends DynamicTree {
         //
         case INDEX_CREATE: {
           MyTreeNode parent = (MyTreeNode) currentNode.getParent();
-          if (parent != null && parent.getType() == TREE_OBJECT.TABLE) {
+          if (parent != null && (parent.getType() == TREE_OBJECT.TABLE || parent.getType() == TREE_OBJECT.TABLE_LINKED
+                  || parent.getType() == TREE_OBJECT.TABLE_RTG)) {
             CreateIndex dlg = new CreateIndex(frame, true);
             dlg.setLocationRelativeTo(frame);
             dlg.showDialog(parent.name);

@@ -77,7 +77,7 @@ public final class Catalog {
                 + " case when " + cn + "'FOREIGN KEY') then 'Y' else 'N' end has_fcnstrs,"
                 + " case when " + cn + "'CHECK') then 'Y' else 'N' end has_ccnstrs,"
                 + " case when " + cn + "'UNIQUE') then 'Y' else 'N' end has_ucnstrs,"
-                + " 'Y' tbl_status, 0 rssid, 'RTG' tbl_origin, '' tbl_attrib" + T,
+                + " 'Y' tbl_status, 0 rssid, cast(null as varchar) tbl_origin, '' tbl_attrib" + T,
             "create or replace view admin.syscolumns as select cast(c.ordinal_position - 1 as integer) id, c.column_name col,"
                 + " c.table_name tbl, c.table_schema owner, admin.ctype(c.data_type) coltype,"
                 + " admin.cwidth(c.data_type, c.character_maximum_length, c.numeric_precision) width,"
