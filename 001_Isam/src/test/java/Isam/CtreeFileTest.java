@@ -1,6 +1,7 @@
 package Isam;
 
 import ctree.engine.CtFile;
+import ctree.engine.Server;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -9,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -20,6 +22,11 @@ import static org.junit.Assert.*;
  * CtreeSession and CtreeFile on the c-tree stand-in (stubs/ctree-engine, stubs/ctree-native).
  */
 public class CtreeFileTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Server.start(0);
+    }
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -8,6 +8,7 @@ import MitaRex.ServerCounters.Counter;
 
 import ctree.engine.CtFile;
 
+import ctree.engine.Server;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
@@ -53,6 +54,7 @@ public class MelbeTroViewTest {
 
     @BeforeClass
     public static void launch() throws Exception {
+        Server.start(0);
         dir = Files.createTempDirectory("melbetro").toFile();
         System.setProperty("ctree.engine.dir", dir.getPath());
         Application.launch(MelbeTroApp.class, new String[0]);

@@ -1,5 +1,6 @@
 package midelin;
 
+import ctree.engine.Server;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -34,6 +35,7 @@ class Gui {
             return;
         }
         dir = Files.createTempDirectory("midelin").toFile();
+        Server.start(0);
         System.setProperty("ctree.engine.dir", dir.getAbsolutePath());
         new File("MideLin.cfg").delete();
         later(new Runnable() {

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import ctree.engine.CtFile;
 
+import ctree.engine.Server;
 import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -35,6 +36,7 @@ public class ObreViaViewTest {
 
     @BeforeClass
     public static void startApp() throws Exception {
+        Server.start(0);
         dir = Files.createTempDirectory("obrevia").toFile();
         Application.launch(ObreViaApp.class, new String[0]);
         for (int i = 0; i < 100 && (Globals.appFrame == null || !Globals.appFrame.getFrame().isShowing()); i++)

@@ -1,33 +1,30 @@
 /*
- * Stand-in for the c-tree client JNI library (libmtclijni64.so and libctreeJNIStd64.so),
- * which cannot be had here. Part of stubs/ctree-native.
+ * Stand-in for the c-tree client library (libmtclijni64.so and libctreeJNIStd64.so), which
+ * cannot be had here. Part of stubs/ctree-native.
  *
  * Every native of Isam.JCtree, Isam.Converters, ServerMonitor.CtreeMonitor and
- * ServerAdmin.CtreeAdmin is one trampoline (table at the end) that hands the call to the
- * Java stand-in server in stubs/ctree-engine:
- *   t = ctree.engine.ServerState.begin("<native>");
- *   r = ctree.engine.<Class>Bridge.<native>(self, args...);   (self: the object, or the class for static natives)
- *   ctree.engine.ServerState.end("<native>", t);
- *   self.SetError(ctree.engine.Engine.lastError());           (instance natives only, 0 on success)
- * Engine.setError(0) runs before each call; if ServerState.begin sets an error, the call is refused.
- * Bridge parameters keep the native's Java types; Isam/ServerMonitor/ServerAdmin structure types
- * (and arrays of them) become java.lang.Object. A bridge declared with other reference types is
- * found by name.
- * Classes and methods are resolved on first use, so the library loads and works before all bridges exist.
+ * ServerAdmin.CtreeAdmin is one trampoline (table at the end) that hands the call, through one
+ * generic path, to the client of the c-tree server stand-in in stubs/ctree-engine:
+ *   r = ctree.engine.Client.call("<bridge class>", "<native>", self, new Object[] {args...});
+ *   self.SetError(ctree.engine.Client.lastError());   (instance natives only, 0 on success)
+ * self is the object, or the class for static natives. Primitive arguments go boxed, the result
+ * comes back boxed and is unboxed by the signature's return type. The server (ctree.engine.Server)
+ * runs ctree.engine.<bridge class>.<native>(self, args...) there.
+ * Classes are resolved on first use, so the library loads before the client is on the class path.
  */
 #include <jni.h>
+#include <stdarg.h>
 #include <string.h>
 
 typedef struct {
     const char *cls;
     const char *name;
     const char *sig;
-    jclass c;
-    jmethodID m;
 } bridge_t;
 
-static jclass c_state, c_engine;
-static jmethodID m_begin, m_end, m_seterr, m_lasterr;
+static jclass c_client, c_object, c_short, c_int, c_long, c_double, c_number;
+static jmethodID m_call, m_lasterr, m_short_of, m_int_of, m_long_of, m_double_of,
+        m_short_v, m_int_v, m_long_v, m_double_v;
 
 JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
 {
@@ -81,178 +78,164 @@ static jclass find_class(JNIEnv *env, jobject self, int inst, const char *name)
     return (jclass) (*env)->NewGlobalRef(env, c);
 }
 
-/* A static method by exact signature, or else the first public static method of that name. */
-static jmethodID find_static(JNIEnv *env, jclass c, const char *name, const char *sig)
+static jclass global(JNIEnv *env, const char *name)
 {
-    jmethodID mid = (*env)->GetStaticMethodID(env, c, name, sig);
-    jclass cc, mc, mods;
-    jobjectArray methods;
-    jsize i, n;
-
-    if (mid != NULL) {
-        return mid;
-    }
-    (*env)->ExceptionClear(env);
-    cc = (*env)->FindClass(env, "java/lang/Class");
-    mc = (*env)->FindClass(env, "java/lang/reflect/Method");
-    mods = (*env)->FindClass(env, "java/lang/reflect/Modifier");
-    methods = (jobjectArray) (*env)->CallObjectMethod(env, c,
-            (*env)->GetMethodID(env, cc, "getMethods", "()[Ljava/lang/reflect/Method;"));
-    if (methods == NULL) {
-        clear_exc(env);
-        return NULL;
-    }
-    n = (*env)->GetArrayLength(env, methods);
-    for (i = 0; i < n; i++) {
-        jobject m = (*env)->GetObjectArrayElement(env, methods, i);
-        jstring mn = (jstring) (*env)->CallObjectMethod(env, m,
-                (*env)->GetMethodID(env, mc, "getName", "()Ljava/lang/String;"));
-        const char *s = (*env)->GetStringUTFChars(env, mn, NULL);
-        int same = strcmp(s, name) == 0;
-        (*env)->ReleaseStringUTFChars(env, mn, s);
-        if (same) {
-            jint mod = (*env)->CallIntMethod(env, m, (*env)->GetMethodID(env, mc, "getModifiers", "()I"));
-            jboolean st = (*env)->CallStaticBooleanMethod(env, mods,
-                    (*env)->GetStaticMethodID(env, mods, "isStatic", "(I)Z"), mod);
-            if (st) {
-                return (*env)->FromReflectedMethod(env, m);
-            }
-        }
-        (*env)->DeleteLocalRef(env, m);
-        (*env)->DeleteLocalRef(env, mn);
-    }
-    return NULL;
+    return (jclass) (*env)->NewGlobalRef(env, (*env)->FindClass(env, name));
 }
 
-static int resolve_core(JNIEnv *env, jobject self, int inst)
+static int resolve(JNIEnv *env, jobject self, int inst)
 {
     if (__atomic_load_n(&m_lasterr, __ATOMIC_ACQUIRE) != NULL) {
         return 1;
     }
-    if (c_state == NULL) {
-        c_state = find_class(env, self, inst, "ctree/engine/ServerState");
-    }
-    if (c_engine == NULL) {
-        c_engine = find_class(env, self, inst, "ctree/engine/Engine");
-    }
-    if (c_state == NULL || c_engine == NULL) {
+    c_client = find_class(env, self, inst, "ctree/engine/Client");
+    if (c_client == NULL) {
         return 0;
     }
-    m_begin = (*env)->GetStaticMethodID(env, c_state, "begin", "(Ljava/lang/String;)J");
-    m_end = (*env)->GetStaticMethodID(env, c_state, "end", "(Ljava/lang/String;J)V");
-    m_seterr = (*env)->GetStaticMethodID(env, c_engine, "setError", "(I)V");
-    if (m_begin == NULL || m_end == NULL || m_seterr == NULL) {
+    m_call = (*env)->GetStaticMethodID(env, c_client, "call",
+            "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;");
+    c_object = global(env, "java/lang/Object");
+    c_short = global(env, "java/lang/Short");
+    c_int = global(env, "java/lang/Integer");
+    c_long = global(env, "java/lang/Long");
+    c_double = global(env, "java/lang/Double");
+    c_number = global(env, "java/lang/Number");
+    m_short_of = (*env)->GetStaticMethodID(env, c_short, "valueOf", "(S)Ljava/lang/Short;");
+    m_int_of = (*env)->GetStaticMethodID(env, c_int, "valueOf", "(I)Ljava/lang/Integer;");
+    m_long_of = (*env)->GetStaticMethodID(env, c_long, "valueOf", "(J)Ljava/lang/Long;");
+    m_double_of = (*env)->GetStaticMethodID(env, c_double, "valueOf", "(D)Ljava/lang/Double;");
+    m_short_v = (*env)->GetMethodID(env, c_number, "shortValue", "()S");
+    m_int_v = (*env)->GetMethodID(env, c_number, "intValue", "()I");
+    m_long_v = (*env)->GetMethodID(env, c_number, "longValue", "()J");
+    m_double_v = (*env)->GetMethodID(env, c_number, "doubleValue", "()D");
+    if (m_call == NULL || m_short_of == NULL || m_int_of == NULL || m_long_of == NULL || m_double_of == NULL) {
         clear_exc(env);
         return 0;
     }
-    __atomic_store_n(&m_lasterr, (*env)->GetStaticMethodID(env, c_engine, "lastError", "()I"), __ATOMIC_RELEASE);
+    __atomic_store_n(&m_lasterr, (*env)->GetStaticMethodID(env, c_client, "lastError", "()I"), __ATOMIC_RELEASE);
     clear_exc(env);
     return m_lasterr != NULL;
 }
 
-static int resolve(JNIEnv *env, jobject self, int inst, bridge_t *b)
+/* The next parameter type of a method signature. */
+static const char *skip(const char *q)
 {
-    jmethodID m;
-
-    if (__atomic_load_n(&b->m, __ATOMIC_ACQUIRE) != NULL) {
-        return 1;
+    while (*q == '[') {
+        q++;
     }
-    if (b->c == NULL) {
-        b->c = find_class(env, self, inst, b->cls);
-        if (b->c == NULL) {
-            return 0;
-        }
+    if (*q == 'L') {
+        q = strchr(q, ';');
     }
-    m = find_static(env, b->c, b->name, b->sig);
-    if (m == NULL) {
-        clear_exc(env);
-        return 0;
-    }
-    __atomic_store_n(&b->m, m, __ATOMIC_RELEASE);
-    return 1;
+    return q + 1;
 }
 
-/* Returns 1 when the call may go ahead. */
-static int call_begin(JNIEnv *env, jobject self, int inst, const char *name, jlong *t)
+/* The generic path of every native: box the arguments, call Client.call, unbox the result. */
+static jvalue remote(JNIEnv *env, jobject self, int inst, const bridge_t *b, ...)
 {
-    jstring jn;
-
-    *t = 0;
-    if (!resolve_core(env, self, inst)) {
-        return 0;
-    }
-    (*env)->CallStaticVoidMethod(env, c_engine, m_seterr, (jint) 0);
-    jn = (*env)->NewStringUTF(env, name);
-    *t = (*env)->CallStaticLongMethod(env, c_state, m_begin, jn);
-    (*env)->DeleteLocalRef(env, jn);
-    clear_exc(env);
-    return (*env)->CallStaticIntMethod(env, c_engine, m_lasterr) == 0;
-}
-
-static void call_end(JNIEnv *env, jobject self, int inst, const char *name, jlong t, int called)
-{
-    jstring jn;
-    jint err;
+    jvalue r;
+    va_list ap;
+    const char *p = b->sig + strlen("(Ljava/lang/Object;"), *q;
+    jsize n = 0, i = 0;
+    jobjectArray args;
+    jobject o, res;
+    jstring jb, jn;
     jclass k;
     jmethodID mid;
 
+    memset(&r, 0, sizeof r);
+    if (!resolve(env, self, inst)) {
+        return r;
+    }
+    for (q = p; *q != ')'; q = skip(q)) {
+        n++;
+    }
+    args = (*env)->NewObjectArray(env, n, c_object, NULL);
+    va_start(ap, b);
+    for (q = p; *q != ')'; q = skip(q), i++) {
+        switch (*q) {
+        case 'S':
+            o = (*env)->CallStaticObjectMethod(env, c_short, m_short_of, (jshort) va_arg(ap, int));
+            break;
+        case 'I':
+            o = (*env)->CallStaticObjectMethod(env, c_int, m_int_of, va_arg(ap, jint));
+            break;
+        case 'J':
+            o = (*env)->CallStaticObjectMethod(env, c_long, m_long_of, va_arg(ap, jlong));
+            break;
+        case 'D':
+            o = (*env)->CallStaticObjectMethod(env, c_double, m_double_of, va_arg(ap, jdouble));
+            break;
+        default:
+            o = (*env)->NewLocalRef(env, va_arg(ap, jobject));
+            break;
+        }
+        (*env)->SetObjectArrayElement(env, args, i, o);
+        (*env)->DeleteLocalRef(env, o);
+    }
+    va_end(ap);
+    jb = (*env)->NewStringUTF(env, b->cls);
+    jn = (*env)->NewStringUTF(env, b->name);
+    res = (*env)->CallStaticObjectMethod(env, c_client, m_call, jb, jn, self, args);
     if ((*env)->ExceptionCheck(env)) {
         clear_exc(env);
-        called = 0;
+        res = NULL;
     }
-    if (m_lasterr == NULL) {
-        return;
-    }
-    if (!called) {
-        /* bridge missing or failed: report it like the server would */
-        if ((*env)->CallStaticIntMethod(env, c_engine, m_lasterr) == 0) {
-            (*env)->CallStaticVoidMethod(env, c_engine, m_seterr, (jint) 999);
+    if (res != NULL) {
+        switch (strchr(b->sig, ')')[1]) {
+        case 'S':
+            r.s = (*env)->CallShortMethod(env, res, m_short_v);
+            break;
+        case 'I':
+            r.i = (*env)->CallIntMethod(env, res, m_int_v);
+            break;
+        case 'J':
+            r.j = (*env)->CallLongMethod(env, res, m_long_v);
+            break;
+        case 'D':
+            r.d = (*env)->CallDoubleMethod(env, res, m_double_v);
+            break;
+        case 'V':
+            break;
+        default:
+            r.l = res;
+            break;
         }
+        clear_exc(env);
     }
-    jn = (*env)->NewStringUTF(env, name);
-    (*env)->CallStaticVoidMethod(env, c_state, m_end, jn, t);
+    (*env)->DeleteLocalRef(env, args);
+    (*env)->DeleteLocalRef(env, jb);
     (*env)->DeleteLocalRef(env, jn);
-    clear_exc(env);
     if (inst) {
-        err = (*env)->CallStaticIntMethod(env, c_engine, m_lasterr);
         k = (*env)->GetObjectClass(env, self);
         mid = (*env)->GetMethodID(env, k, "SetError", "(I)V");
         if (mid != NULL) {
-            (*env)->CallVoidMethod(env, self, mid, err);
+            (*env)->CallVoidMethod(env, self, mid, (*env)->CallStaticIntMethod(env, c_client, m_lasterr));
         }
         (*env)->DeleteLocalRef(env, k);
         clear_exc(env);
     }
+    return r;
 }
 
 #define UNPAREN(...) __VA_ARGS__
+#define RET_Int i
+#define RET_Short s
+#define RET_Long j
+#define RET_Double d
+#define RET_Object l
 
 #define NATIVE(RT, CALLT, SYM, JNAME, BR, SIG, INST, PARAMS, ARGS) \
 JNIEXPORT RT JNICALL SYM(JNIEnv *env, jobject self UNPAREN PARAMS) \
 { \
-    static bridge_t b = { BR, JNAME, SIG, NULL, NULL }; \
-    RT r = (RT) 0; \
-    jlong t; \
-    int called = 0; \
-    if (call_begin(env, self, INST, JNAME, &t) && resolve(env, self, INST, &b)) { \
-        r = (*env)->CallStatic##CALLT##Method(env, b.c, b.m, self UNPAREN ARGS); \
-        called = 1; \
-    } \
-    call_end(env, self, INST, JNAME, t, called); \
-    return r; \
+    static const bridge_t b = { BR, JNAME, SIG }; \
+    return (RT) remote(env, self, INST, &b UNPAREN ARGS).RET_##CALLT; \
 }
 
 #define NATIVE_V(SYM, JNAME, BR, SIG, INST, PARAMS, ARGS) \
 JNIEXPORT void JNICALL SYM(JNIEnv *env, jobject self UNPAREN PARAMS) \
 { \
-    static bridge_t b = { BR, JNAME, SIG, NULL, NULL }; \
-    jlong t; \
-    int called = 0; \
-    if (call_begin(env, self, INST, JNAME, &t) && resolve(env, self, INST, &b)) { \
-        (*env)->CallStaticVoidMethod(env, b.c, b.m, self UNPAREN ARGS); \
-        called = 1; \
-    } \
-    call_end(env, self, INST, JNAME, t, called); \
+    static const bridge_t b = { BR, JNAME, SIG }; \
+    remote(env, self, INST, &b UNPAREN ARGS); \
 }
 
 /* One line per native: return type, symbol, Java name, bridge class, bridge signature,

@@ -5,10 +5,12 @@ import Isam.CtreeSession;
 import Isam.Enums;
 import ServerMonitor.CtreeMonitor;
 import ServerMonitor.Enums.HISTORY_MODE;
+import ctree.engine.Server;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -17,6 +19,11 @@ import static org.junit.Assert.*;
 
 /** SYSMON event monitoring (SysMonWorker) and the transaction history of a file (FilesHistoryWorker). */
 public class MonitorTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Server.start(0);
+    }
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

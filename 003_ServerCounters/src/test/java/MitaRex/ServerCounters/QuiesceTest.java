@@ -3,14 +3,21 @@ package MitaRex.ServerCounters;
 import Isam.JCtree;
 import ServerMonitor.CtreeMonitor;
 import ServerMonitor.Enums.ctQT;
+import ctree.engine.Server;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
 
 /** Quiesce and resume the server through CtreeMonitor, as melbetro's QuiesceServer dialog does. */
 public class QuiesceTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Server.start(0);
+    }
 
     private CtreeMonitor monitor;
 

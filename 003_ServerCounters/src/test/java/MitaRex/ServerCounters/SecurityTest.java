@@ -4,10 +4,12 @@ import Isam.Enums;
 import Isam.JCtree;
 import ServerAdmin.CtreeAdmin;
 import ServerAdmin.Structures;
+import ctree.engine.Server;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -16,6 +18,11 @@ import static org.junit.Assert.*;
 
 /** Users, groups and file security through ServerAdmin.CtreeAdmin, called the way melbetro's Security does. */
 public class SecurityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Server.start(0);
+    }
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

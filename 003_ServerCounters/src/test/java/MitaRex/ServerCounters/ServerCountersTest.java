@@ -5,8 +5,10 @@ import Isam.CtreeSession;
 import Isam.Enums;
 import MitaRex.ServerCounters.ServerCounters.COUNTERS_TYPE;
 import ServerMonitor.CtreeMonitor;
+import ctree.engine.Server;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -15,6 +17,11 @@ import static org.junit.Assert.*;
 
 /** Server counters of each type read through ServerCounters.update() and CtreeMonitor on the c-tree stand-in. */
 public class ServerCountersTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Server.start(0);
+    }
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -379,15 +379,15 @@ public class CtreeMonitorBridge {
                 v[1] += e.getValue()[1];
             }
         }
-        Class<?> c = MonitorStructs.type(self, S + "WRKSTT");
-        Object[] list = (Object[]) MonitorStructs.array(c, byNumber.size() + 1);
+        String c = S + "WRKSTT";
+        Object[] list = new Object[byNumber.size() + 1];
         list[0] = MonitorStructs.construct(c, 0, byNumber.size(), ServerState.totalTime());
         int i = 1;
         for (Map.Entry<Integer, long[]> e : byNumber.entrySet()) {
             list[i++] = MonitorStructs.construct(c, e.getKey(), e.getValue()[0], e.getValue()[1]);
         }
         Engine.setError(0);
-        return list;
+        return MonitorStructs.array(c, list);
     }
 
     public static int startFunctionTiming(Object self) {
@@ -436,7 +436,7 @@ public class CtreeMonitorBridge {
         synchronized (Engine.SYNC) {
             files = inst.files.size();
         }
-        Object info = MonitorStructs.construct(MonitorStructs.type(self, S + "MUSRPRF"),
+        Object info = MonitorStructs.construct(S + "MUSRPRF",
                 inst.taskId, inst == Engine.current() ? 1 : 0, text(inst.user), "in-process", a.function,
                 0, inst.logonTime / 1000, now(), a.requestTime, inst.transaction() != 0 ? a.tranTime : 0,
                 files, a.functionNumber, text(inst.node));
@@ -494,13 +494,13 @@ public class CtreeMonitorBridge {
                 }
             }
         }
-        Class<?> c = MonitorStructs.type(self, S + "CtFileInfo");
-        Object[] list = (Object[]) MonitorStructs.array(c, rows.size());
+        String c = S + "CtFileInfo";
+        Object[] list = new Object[rows.size()];
         for (int i = 0; i < rows.size(); i++) {
             list[i] = MonitorStructs.construct(c, rows.get(i));
         }
         Engine.setError(0);
-        return list;
+        return MonitorStructs.array(c, list);
     }
 
     public static Object ctGetFileLocks(Object self, String name) {
@@ -512,13 +512,13 @@ public class CtreeMonitorBridge {
                 }
             }
         }
-        Class<?> c = MonitorStructs.type(self, S + "CtLockInfo");
-        Object[] list = (Object[]) MonitorStructs.array(c, rows.size());
+        String c = S + "CtLockInfo";
+        Object[] list = new Object[rows.size()];
         for (int i = 0; i < rows.size(); i++) {
             list[i] = MonitorStructs.construct(c, rows.get(i));
         }
         Engine.setError(0);
-        return list;
+        return MonitorStructs.array(c, list);
     }
 
     public static Object ctGetFileUsers(Object self, String name) {
@@ -528,13 +528,13 @@ public class CtreeMonitorBridge {
                 rows.add(new Object[] {f.owner.taskId, f.fileNo, text(f.owner.user)});
             }
         }
-        Class<?> c = MonitorStructs.type(self, S + "CtUserInfo");
-        Object[] list = (Object[]) MonitorStructs.array(c, rows.size());
+        String c = S + "CtUserInfo";
+        Object[] list = new Object[rows.size()];
         for (int i = 0; i < rows.size(); i++) {
             list[i] = MonitorStructs.construct(c, rows.get(i));
         }
         Engine.setError(0);
-        return list;
+        return MonitorStructs.array(c, list);
     }
 
     /** Every open use of a file, matched by resolved path or by name. */

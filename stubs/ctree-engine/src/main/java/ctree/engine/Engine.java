@@ -42,6 +42,8 @@ public class Engine {
     static class ThreadState {
         int lastError, isamError, sysError, high, owner;
         Instance current;
+        /** The client process whose calls this thread serves (Server); instance names are per client. */
+        String client = "";
     }
 
     static final ThreadLocal<ThreadState> TS = ThreadLocal.withInitial(ThreadState::new);
@@ -170,6 +172,11 @@ public class Engine {
     static int fail(int e) {
         setError(e);
         return e;
+    }
+
+    /** The key of a client instance name of the calling thread's client process. */
+    static String key(String name) {
+        return TS.get().client + "/" + name;
     }
 
     public static List<Instance> instances() {

@@ -20,12 +20,12 @@ public class JCtreeBridge {
 
     public static short REGCTREE(Object self, String name) {
         synchronized (Engine.SYNC) {
-            if (Engine.INSTANCES.containsKey(name)) {
+            if (Engine.INSTANCES.containsKey(Engine.key(name))) {
                 return (short) Engine.fail(Engine.REGC_DUP);
             }
             Engine.Instance i = new Engine.Instance(name, Engine.nextTask++);
             i.threadId = Thread.currentThread().getId();
-            Engine.INSTANCES.put(name, i);
+            Engine.INSTANCES.put(Engine.key(name), i);
             Engine.TS.get().current = i;
             return 0;
         }
@@ -33,7 +33,7 @@ public class JCtreeBridge {
 
     public static int SWTCTREE(Object self, String name) {
         synchronized (Engine.SYNC) {
-            Engine.Instance i = Engine.INSTANCES.get(name);
+            Engine.Instance i = Engine.INSTANCES.get(Engine.key(name));
             if (i == null) {
                 return Engine.fail(Engine.FINT_ERR);
             }
@@ -45,14 +45,14 @@ public class JCtreeBridge {
 
     public static short UNRCTREE(Object self, String name) {
         synchronized (Engine.SYNC) {
-            Engine.Instance i = Engine.INSTANCES.get(name);
+            Engine.Instance i = Engine.INSTANCES.get(Engine.key(name));
             if (i == null) {
                 return (short) Engine.fail(Engine.FINT_ERR);
             }
             if (i.loggedOn) {
                 logoff(i);
             }
-            Engine.INSTANCES.remove(name);
+            Engine.INSTANCES.remove(Engine.key(name));
             if (Engine.TS.get().current == i) {
                 Engine.TS.get().current = null;
             }

@@ -1,96 +1,41 @@
 /*
- * Stand-in for the c-tree client library: builds and fills the ServerMonitor.Structures and
- * ServerAdmin.Structures objects of 001_Isam by reflection (ctree-engine does not depend on isam).
+ * Stand-in for the c-tree client library: builds, fills and reads the ServerMonitor.Structures and
+ * ServerAdmin.Structures objects of 001_Isam as Struct, which the client makes into the real
+ * objects and back (ctree-engine does not depend on isam).
  * Part of stubs/ctree-engine.
  */
 package ctree.engine;
 
-import java.lang.reflect.Array;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 
 class MonitorStructs {
 
-    /** Loads a class such as "ServerMonitor.Structures$GSMS" with the loader of the calling object. */
-    static Class<?> type(Object self, String name) {
-        ClassLoader loader = self != null ? self.getClass().getClassLoader() : null;
-        if (loader == null) {
-            loader = Thread.currentThread().getContextClassLoader();
-        }
-        try {
-            return Class.forName(name, true, loader);
-        } catch (ClassNotFoundException ex) {
-            throw new IllegalStateException(name, ex);
-        }
-    }
-
-    /** A new object through its no-argument constructor. */
+    /** A new object (no-argument constructor) of a class such as "ServerMonitor.Structures$GSMS", built by the client. */
     static Object create(Object self, String name) {
-        try {
-            return type(self, name).getConstructor().newInstance();
-        } catch (ReflectiveOperationException ex) {
-            throw new IllegalStateException(name, ex);
-        }
+        return new Struct(name);
     }
 
-    /** A new object through its only constructor. */
-    static Object construct(Class<?> c, Object... args) {
-        try {
-            Constructor<?> ctor = c.getConstructors()[0];
-            Class<?>[] types = ctor.getParameterTypes();
-            Object[] values = new Object[args.length];
-            for (int i = 0; i < args.length; i++) {
-                values[i] = convert(args[i], types[i]);
-            }
-            return ctor.newInstance(values);
-        } catch (ReflectiveOperationException ex) {
-            throw new IllegalStateException(c.getName(), ex);
-        }
+    /** A new object through its constructor with these arguments. */
+    static Object construct(String type, Object... args) {
+        Struct s = new Struct(type);
+        s.args = args;
+        return s;
     }
 
-    static Object array(Class<?> c, int length) {
-        return Array.newInstance(c, length);
+    /** An array of these objects. */
+    static Object array(String type, Object[] items) {
+        return Struct.array(type, items);
     }
 
-    /** Sets a public field, converting the number to the field's type. */
+    /** Sets a public field (the client converts the number to the field's type). */
     static void set(Object o, String field, Object value) {
-        try {
-            Field f = o.getClass().getField(field);
-            f.set(o, convert(value, f.getType()));
-        } catch (ReflectiveOperationException ex) {
-            throw new IllegalStateException(field, ex);
-        }
+        ((Struct) o).fields.put(field, value);
     }
 
     static Object get(Object o, String field) {
-        try {
-            return o.getClass().getField(field).get(o);
-        } catch (ReflectiveOperationException ex) {
-            throw new IllegalStateException(field, ex);
-        }
+        return ((Struct) o).fields.get(field);
     }
 
     static String getString(Object o, String field) {
         return o == null ? null : (String) get(o, field);
-    }
-
-    private static Object convert(Object value, Class<?> type) {
-        if (value instanceof Number) {
-            Number n = (Number) value;
-            if (type == long.class) {
-                return n.longValue();
-            } else if (type == int.class) {
-                return n.intValue();
-            } else if (type == short.class) {
-                return n.shortValue();
-            } else if (type == byte.class) {
-                return n.byteValue();
-            } else if (type == double.class) {
-                return n.doubleValue();
-            } else if (type == char.class) {
-                return (char) n.intValue();
-            }
-        }
-        return value;
     }
 }

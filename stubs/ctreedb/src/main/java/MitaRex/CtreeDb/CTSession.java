@@ -3,13 +3,12 @@
  * a session with the c-tree engine stand-in (stubs/ctree-engine). Type 1 works on
  * files directly (tables opened by path), type 2 is a server session with the session
  * dictionary ctdbdict.fsd listing its databases. Logon registers a client instance of
- * the engine and checks the user and password against the server's user table.
+ * the engine and checks the user and password against the server's user table. Every call
+ * goes to the server stand-in through ctree.engine.Client, the natives' own path.
  */
 package MitaRex.CtreeDb;
 
-import ctree.engine.Engine;
-import ctree.engine.JCtreeBridge;
-import ctree.engine.ServerState;
+import ctree.engine.Client;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -23,6 +22,7 @@ public class CTSession {
     final int type;
     private String instance;
     private boolean active;
+    private boolean transaction;
     private String engine;
     private String callbackLib;
     private Object sqlTarget;
@@ -71,23 +71,22 @@ public class CTSession {
     }
 
     private void logonInstance(String user, String password) throws CTException {
-        long t = ServerState.begin("INTISAMX");
-        try {
-            synchronized (CTSession.class) {
-                instance = "CTDB" + (++instances) + "@" + Integer.toHexString(System.identityHashCode(this));
-            }
-            JCtreeBridge.REGCTREE(this, instance);
-            int r = JCtreeBridge.INTISAMX(this, (short) 10, (short) 32, (short) 64, (short) 10, (short) 0,
-                    user, password == null ? "" : password, "");
-            if (r != 0) {
-                int e = Engine.lastError();
-                JCtreeBridge.UNRCTREE(this, instance);
-                instance = null;
-                throw new CTException(e != 0 ? e : r, r == 450 || e == 450 ? "Invalid user id: " + user
-                        : "Could not log on user " + user + " (invalid password or user)");
-            }
-        } finally {
-            ServerState.end("INTISAMX", t);
+        synchronized (CTSession.class) {
+            instance = "CTDB" + (++instances) + "@" + Integer.toHexString(System.identityHashCode(this));
+        }
+        isam("REGCTREE", instance);
+        if (Client.lastError() == Client.ASKY_ERR) {
+            instance = null;
+            throw new CTException(Client.ASKY_ERR, "Could not connect to the c-tree server");
+        }
+        int r = isam("INTISAMX", (short) 10, (short) 32, (short) 64, (short) 10, (short) 0,
+                user, password == null ? "" : password, "");
+        if (r != 0) {
+            int e = Client.lastError();
+            isam("UNRCTREE", instance);
+            instance = null;
+            throw new CTException(e != 0 ? e : r, r == 450 || e == 450 ? "Invalid user id: " + user
+                    : "Could not log on user " + user + " (invalid password or user)");
         }
     }
 
@@ -103,14 +102,13 @@ public class CTSession {
     }
 
     private void logoffInstance() throws CTException {
-        long t = ServerState.begin("CLISAM");
         try {
             use();
-            JCtreeBridge.CLISAM(this);
-            JCtreeBridge.UNRCTREE(this, instance);
+            isam("CLISAM");
+            isam("UNRCTREE", instance);
         } finally {
-            ServerState.end("CLISAM", t);
             instance = null;
+            transaction = false;
         }
     }
 
@@ -130,7 +128,7 @@ public class CTSession {
 
     public void SetCurrentNodeName(String node) throws CTException {
         use();
-        JCtreeBridge.SETNODE(this, node);
+        isam("SETNODE", node);
     }
 
     // ---- session dictionary ---------------------------------------------------------------
@@ -328,14 +326,20 @@ public class CTSession {
 
     /** Makes this session's client instance the calling thread's current one. */
     void use() throws CTException {
-        if (instance == null || JCtreeBridge.SWTCTREE(this, instance) != 0) {
+        if (instance == null || isam("SWTCTREE", instance) != 0) {
             throw new CTException(CTException.NOTACTIVE, "Session is not logged on");
         }
     }
 
+    /** An ISAM call of this session's client instance on the server; its result as a number (0 for none). */
+    int isam(String function, Object... args) {
+        Object r = Client.call("ctree/engine/JCtreeBridge", function, this, args);
+        return r instanceof Number ? ((Number) r).intValue() : 0;
+    }
+
     /** The engine's last error as an exception. */
     CTException error(String what) {
-        int e = Engine.lastError();
+        int e = Client.lastError();
         return new CTException(e != 0 ? e : CTException.FNOP_ERR, what + " (error " + e + ")");
     }
 
@@ -346,30 +350,22 @@ public class CTSession {
         if (transActive()) {
             throw new CTException(CTException.INVARG, "A transaction is already active");
         }
-        long t = ServerState.begin("TRANBEG");
-        try {
-            use();
-            if (JCtreeBridge.TRANBEG(this, (short) 0) == 0) {
-                throw error("Could not begin transaction");
-            }
-        } finally {
-            ServerState.end("TRANBEG", t);
+        use();
+        if (isam("TRANBEG", (short) 0) == 0) {
+            throw error("Could not begin transaction");
         }
+        transaction = true;
     }
 
     void commit() throws CTException {
         if (!transActive()) {
             throw new CTException(CTException.NOTRAN, "No active transaction");
         }
-        long t = ServerState.begin("TRANEND");
-        try {
-            use();
-            if (JCtreeBridge.TRANEND(this, (short) 0) != 0) {
-                throw error("Could not commit transaction");
-            }
-        } finally {
-            ServerState.end("TRANEND", t);
+        use();
+        if (isam("TRANEND", (short) 0) != 0) {
+            throw error("Could not commit transaction");
         }
+        transaction = false;
         Handle.unlockAll(this, null);
     }
 
@@ -377,29 +373,17 @@ public class CTSession {
         if (!transActive()) {
             throw new CTException(CTException.NOTRAN, "No active transaction");
         }
-        long t = ServerState.begin("TRANABT");
-        try {
-            use();
-            Handle.generation++;
-            if (JCtreeBridge.TRANABT(this) != 0) {
-                throw error("Could not abort transaction");
-            }
-        } finally {
-            ServerState.end("TRANABT", t);
+        use();
+        Handle.generation++;
+        if (isam("TRANABT") != 0) {
+            throw error("Could not abort transaction");
         }
+        transaction = false;
         Handle.unlockAll(this, null);
     }
 
     boolean transActive() {
-        if (instance == null) {
-            return false;
-        }
-        for (Engine.Instance i : Engine.instances()) {
-            if (i.name.equals(instance)) {
-                return i.transaction() != 0;
-            }
-        }
-        return false;
+        return instance != null && transaction;
     }
 
     String getEngine() {

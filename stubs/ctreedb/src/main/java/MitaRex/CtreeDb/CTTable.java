@@ -8,8 +8,8 @@
  */
 package MitaRex.CtreeDb;
 
+import ctree.engine.Client;
 import ctree.engine.CtFile;
-import ctree.engine.Engine;
 
 import java.io.File;
 import java.io.IOException;
@@ -587,12 +587,8 @@ public class CTTable {
             }
         }
         String p = handle.path;
-        int users = 0;
-        for (Engine.OpenFile of : Engine.openFiles()) {
-            if (of.path.equals(p)) {
-                users++;
-            }
-        }
+        Object[] open = (Object[]) Client.call("ctree/engine/CtreeMonitorBridge", "ctGetFileUsers", session, new Object[] {p});
+        int users = open == null ? 0 : open.length;
         if (handle.users() > 1 || users > 1) {
             throw new CTException(CTException.FNOP_ERR, "Could not open file " + fileName + " exclusively: it is in use");
         }

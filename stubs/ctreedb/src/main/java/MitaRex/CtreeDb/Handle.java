@@ -1,18 +1,18 @@
 /*
  * Stand-in for c-tree's database-layer API (c-treeDB, package MitaRex.CtreeDb):
- * a data file opened through the c-tree engine stand-in (stubs/ctree-engine) by the
+ * a data file opened on the c-tree server stand-in (stubs/ctree-engine) by the
  * session's client instance, as c-treeDB opens its files through the ISAM layer.
- * Reads go to the shared file, writes through the ISAM calls (journal, transaction,
- * counters); the exclusive opens and record locks of c-treeDB are kept here.
+ * Records are read and written through the ISAM calls (journal, transaction, counters);
+ * the scans and index orders use the file as the server wrote it to disk, read again
+ * when it has changed. The exclusive opens and record locks of c-treeDB are kept here.
  */
 package MitaRex.CtreeDb;
 
+import ctree.engine.Client;
 import ctree.engine.CtFile;
-import ctree.engine.Engine;
-import ctree.engine.JCtreeBridge;
-import ctree.engine.ServerState;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,7 +44,9 @@ final class Handle {
     final String path;
     final boolean exclusive;
     private short fileNo;
-    private Engine.OpenFile of;
+    /** The file as last read from disk, with its length, time and the generation it was read at. */
+    private CtFile disk;
+    private long diskLength, diskTime, diskGeneration;
 
     private Handle(CTSession session, String name, String path, boolean exclusive) {
         this.session = session;
@@ -53,8 +55,9 @@ final class Handle {
         this.exclusive = exclusive;
     }
 
+    /** A file name as the server resolves it. */
     static File file(String name) {
-        return Engine.resolve(name);
+        return (File) Client.call("ctree/engine/Engine", "resolve", null, new Object[] {name});
     }
 
     static boolean exists(String name) {
@@ -77,21 +80,16 @@ final class Handle {
     }
 
     private void attach() throws CTException {
-        long t = ServerState.begin("OPNFIL");
-        try {
-            session.use();
-            short n = JCtreeBridge.AVLFILNUM(session, (short) 1);
-            if (n < 0) {
-                throw session.error("Could not open file " + name);
-            }
-            if (JCtreeBridge.OPNFIL(session, n, path, (short) (exclusive ? 0 : CtFile.SHARED)) != 0) {
-                throw session.error("Could not open file " + name);
-            }
-            fileNo = n;
-            of = Engine.openFile(n);
-        } finally {
-            ServerState.end("OPNFIL", t);
+        session.use();
+        short n = (short) session.isam("AVLFILNUM", (short) 1);
+        if (n < 0) {
+            throw session.error("Could not open file " + name);
         }
+        if (session.isam("OPNFIL", n, path, (short) (exclusive ? 0 : CtFile.SHARED)) != 0) {
+            throw session.error("Could not open file " + name);
+        }
+        fileNo = n;
+        file();
     }
 
     void close() {
@@ -109,14 +107,11 @@ final class Handle {
     }
 
     private void detach() {
-        long t = ServerState.begin("CLSFIL");
         try {
             session.use();
-            JCtreeBridge.CLSFIL(session, fileNo);
+            session.isam("CLSFIL", fileNo);
         } catch (CTException e) {
             // the instance is gone: its files are closed
-        } finally {
-            ServerState.end("CLSFIL", t);
         }
     }
 
@@ -145,92 +140,89 @@ final class Handle {
         }
     }
 
+    /** The file as the server has written it, read again when it has changed. */
     CtFile file() {
-        return of.file;
+        File f = new File(path);
+        if (disk == null || diskGeneration != generation || diskLength != f.length() || diskTime != f.lastModified()) {
+            try {
+                long length = f.length(), time = f.lastModified(), g = generation;
+                CtFile c = CtFile.open(f);
+                c.close();
+                disk = c;
+                diskLength = length;
+                diskTime = time;
+                diskGeneration = g;
+            } catch (IOException e) {
+                // being written: keep the last one read
+            }
+        }
+        return disk;
     }
 
     /** Active records in physical order. */
     TreeMap<Long, byte[]> records() {
-        return of.file.records();
+        return file().records();
     }
 
     long count() {
-        return of.file.count();
+        return file().count();
     }
 
-    /** Reads a record (counted as a read of the engine), null if there is none at pos. */
+    /** Reads a record through the server (SETCURI), null if there is none at pos. */
     byte[] read(long pos, String function) {
-        long t = ServerState.begin(function);
-        try {
-            byte[] r = of.file.get(pos);
-            if (r != null) {
-                Engine.total.reads++;
-                of.stats().reads++;
-            }
-            return r;
-        } finally {
-            ServerState.end(function, t);
+        byte[] r = file().get(pos);
+        if (r == null) {
+            return null;
         }
+        try {
+            session.use();
+        } catch (CTException e) {
+            return null;
+        }
+        return session.isam("SETCURI", fileNo, pos, r, 0) == 0 ? r : null;
     }
 
     long add(byte[] rec) throws CTException {
-        String fn = of.file.variable ? "ADDVREC" : "ADDREC";
-        long t = ServerState.begin(fn);
-        try {
-            session.use();
-            int r = of.file.variable ? JCtreeBridge.ADDVREC(session, fileNo, rec, rec.length)
-                    : JCtreeBridge.ADDREC(session, fileNo, rec);
-            generation++;
-            if (r != 0) {
-                throw session.error("Could not add record to " + name);
-            }
-            return of.current();
-        } finally {
-            ServerState.end(fn, t);
+        boolean variable = file().variable;
+        session.use();
+        int r = variable ? session.isam("ADDVREC", fileNo, rec, rec.length) : session.isam("ADDREC", fileNo, rec);
+        generation++;
+        if (r != 0) {
+            throw session.error("Could not add record to " + name);
         }
+        return session.isam("GETCURP", fileNo);
     }
 
     /** Rewrites the record at pos; returns its position, which moves when its length changes. */
     long rewrite(long pos, byte[] rec) throws CTException {
         checkLock(pos);
-        String fn = of.file.variable ? "RWTVREC" : "RWTREC";
-        long t = ServerState.begin(fn);
-        try {
-            session.use();
-            setCurrent(pos);
-            int r = of.file.variable ? JCtreeBridge.RWTVREC(session, fileNo, rec, rec.length)
-                    : JCtreeBridge.RWTREC(session, fileNo, rec);
-            generation++;
-            if (r != 0) {
-                throw session.error("Could not rewrite record of " + name);
-            }
-            long now = of.current();
-            if (now != pos) {
-                moveLock(pos, now);
-            }
-            return now;
-        } finally {
-            ServerState.end(fn, t);
+        boolean variable = file().variable;
+        session.use();
+        setCurrent(pos);
+        int r = variable ? session.isam("RWTVREC", fileNo, rec, rec.length) : session.isam("RWTREC", fileNo, rec);
+        generation++;
+        if (r != 0) {
+            throw session.error("Could not rewrite record of " + name);
         }
+        long now = session.isam("GETCURP", fileNo);
+        if (now != pos) {
+            moveLock(pos, now);
+        }
+        return now;
     }
 
     void delete(long pos) throws CTException {
         checkLock(pos);
-        long t = ServerState.begin("DELREC");
-        try {
-            session.use();
-            setCurrent(pos);
-            generation++;
-            if (JCtreeBridge.DELREC(session, fileNo) != 0) {
-                throw session.error("Could not delete record of " + name);
-            }
-        } finally {
-            ServerState.end("DELREC", t);
+        session.use();
+        setCurrent(pos);
+        generation++;
+        if (session.isam("DELREC", fileNo) != 0) {
+            throw session.error("Could not delete record of " + name);
         }
     }
 
     private void setCurrent(long pos) throws CTException {
-        if (JCtreeBridge.SETCURI(session, fileNo, pos, null, 0) != 0) {
+        if (session.isam("SETCURI", fileNo, pos, null, 0) != 0) {
             throw session.error("No record at position " + pos + " of " + name);
         }
     }
