@@ -1338,6 +1338,10 @@ class IsamTableModel extends FcBaseTableModel {
                 dirtyColumns.set(i, false);
             }
         } else if (ret_val == EXIT_CODE.RELOAD) {
+            hasDirtyColumns = false;
+            for (Integer i = 0; i < this.numberOfColumns; i++) {
+                dirtyColumns.set(i, false);
+            }
             populateRecords();
             return true;
         } else {

@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -267,13 +268,25 @@ public class MideLinTest {
 
     @Test
     public void t03_createTable() {
-        createTable("db1", "cust", new String[][]{{"id", "CT_INT4"}, {"name", "CT_FSTRING", "20"}, {"photo", "CT_4STRING"}},
+        createTable("db1", "cust", new String[][]{{"id", "CT_INT4"}, {"name", "CT_FSTRING", "20"}, {"photo", "CT_4STRING"}, {"price", "CT_MONEY"}},
                 new String[]{"id", "name"});
         assertTrue(children(server, "db1", "Tables").contains("cust"));
         assertEquals("[cust_idx1, cust_idx2]", children(server, "db1", "Tables", "cust", "Indexes").subList(0, 2).toString());
         Gui.select(server, "db1", "Tables", "cust");
-        assertEquals("[id, name, photo]", items(0).toString());
+        assertEquals("[id, name, photo, price]", items(0).toString());
         assertEquals("CT_INT4", items(1).get(0));
+        // transaction option NONE, NONULFLD not ticked: the table keeps its null field
+        assertEquals("No", Gui.edt(new Callable<Object>() {
+            public Object call() {
+                IsamTableModel m = Globals.appFrame.isamTblPropViewTable.getModel();
+                for (int r = 0; r < m.getRowCount(); r++) {
+                    if ("NONULFLD".equals(m.getValueAt(r, 0))) {
+                        return m.getValueAt(r, 1);
+                    }
+                }
+                return null;
+            }
+        }));
         assertTrue(new File(new File(dir, "db1"), "cust.dat").exists());
     }
 
@@ -300,12 +313,22 @@ public class MideLinTest {
             button("Add");
             edit(i, "id", i + 1);
             edit(i, "name", names[i]);
+            edit(i, "price", 12.5);
         }
         button("|<");
         Gui.select(server, "db1", "Tables");
         Gui.select(server, "db1", "Tables", "cust");
         showRecords();
         assertEquals("[1, 2, 3]", column("id").toString());
+        // MONEY holds cents: the grid shows them (any decimal separator)
+        String price = Gui.edt(new Callable<String>() {
+            public String call() {
+                IsamDynamicTable t = Globals.appFrame.isamRecordsViewTable;
+                int c = t.convertColumnIndexToView(col("price"));
+                return ((JLabel) t.prepareRenderer(t.getCellRenderer(0, c), 0, c)).getText();
+            }
+        });
+        assertTrue(price, price.matches("12.50"));
 
         // page through them
         button(">|");
@@ -339,11 +362,23 @@ public class MideLinTest {
         find("cust_idx1", "ALL Records", "");
         assertEquals("[2, 3]", column("id").toString());
         assertEquals("ann", column("name").get(0).toString());
+
+        // a duplicate key is refused; Reload shows the records as stored
+        edit(0, "id", 3);
+        button(">|");
+        Gui.click(Gui.dialog("AddRecord"), "Reload");
+        Gui.noDialog();
+        assertEquals("[2, 3]", column("id").toString());
     }
 
     @Test
     public void t05_alterTable() {
+        final byte[] bin = {(byte) 0x89, 'P', 'N', 'G', (byte) 0xFF, 0, (byte) 0x80};
+        Gui.select(server, "db1", "Tables");
         Gui.select(server, "db1", "Tables", "cust");
+        showRecords();
+        edit(0, "photo", bin);
+        button(">|");
         Gui.action("Modify Table");
         final JDialog d = Gui.dialog("Modify Table : cust");
         final TableSchemaEditor ed = (TableSchemaEditor) d;
@@ -359,9 +394,15 @@ public class MideLinTest {
         Gui.noDialog();
         Gui.select(server, "db1", "Tables");
         Gui.select(server, "db1", "Tables", "cust");
-        assertEquals("[id, name, photo, extra]", items(0).toString());
+        assertEquals("[id, name, photo, price, extra]", items(0).toString());
         showRecords();
         assertEquals("[2, 3]", column("id").toString());
+        // the binary field keeps its bytes
+        assertTrue(Gui.edt(new Callable<Boolean>() {
+            public Boolean call() {
+                return Arrays.equals(bin, records().getLongField(0, "photo"));
+            }
+        }));
     }
 
     @Test
@@ -479,7 +520,7 @@ public class MideLinTest {
             }
         }
         Gui.noDialog();
-        assertEquals("[id, name, photo, extra]", items(0).toString());
+        assertEquals("[id, name, photo, price, extra]", items(0).toString());
         showRecords();
         assertEquals("[2, 3]", column("id").toString());
     }

@@ -44,7 +44,7 @@ public class CTField {
     }
 
     public int GetScale() throws CTException {
-        return scale;
+        return type == Codec.MONEY ? 2 : scale;    // MONEY holds cents
     }
 
     public int GetFieldBinaryFlag() throws CTException {

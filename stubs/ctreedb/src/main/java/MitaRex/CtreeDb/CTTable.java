@@ -604,7 +604,7 @@ public class CTTable {
                 int o = fields.get(i).origin;
                 if (o >= 0 && o < old.user.size()) {
                     nul[i] = r.nulls[o];
-                    v[i] = Values.convert(r.values[o], old.user.get(o).type, f.type, f.length);
+                    v[i] = old.user.get(o).type == f.type ? r.values[o] : Values.convert(r.values[o], old.user.get(o).type, f.type, f.length);
                 } else {
                     nul[i] = s.nulAt >= 0;
                     v[i] = Codec.empty(f.type);
