@@ -50,6 +50,7 @@ public class ChartsTree extends FcDynamicTree {
     public ChartsTree(JTabbedPane tabbedPane, ArrayList<ServerCounters> serverCounters) {
         this.tabbedPane = tabbedPane;
         this.serverCounters = serverCounters;
+        setComboMode(true);
         for (ServerCounters sc : serverCounters) {
             FcTreeNode typeNode = addObject(null, new FcTreeNode(typeDescription(sc.getType())));
             for (Category category : ServerCounters.categories) {

@@ -32,7 +32,8 @@ public class VelraNixAppTest {
             started.velraNixDlg.getErrorCodeField().setText("");
             started.velraNixDlg.getErrorSymbolField().setText("FNOP_ERR");
             started.velraNixDlg.lookup();
-            seen[1] = new String[] {selected(table[0], 0), started.velraNixDlg.getErrorCodeField().getText()};
+            seen[1] = new String[] {selected(table[0], 0), started.velraNixDlg.getErrorCodeField().getText(),
+                String.valueOf(table[0].isCellSelected(table[0].getSelectedRow(), 3))};   // painted as selected
 
             started.velraNixDlg.getErrorCodeField().setText("99999");
             started.velraNixDlg.getErrorSymbolField().setText("");
@@ -43,6 +44,7 @@ public class VelraNixAppTest {
         assertEquals("KDUP_ERR", seen[0][1]);
         assertEquals("12", seen[1][0]);
         assertEquals("12", seen[1][1]);
+        assertEquals("true", seen[1][2]);
         assertEquals(null, seen[2][0]);
     }
 

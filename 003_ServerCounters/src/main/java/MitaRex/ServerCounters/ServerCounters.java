@@ -782,13 +782,9 @@ public class ServerCounters {
 			//None
 			//======================================================================================================
 			//======================================================================================================
-			counters.add(new Counter(cType, COUNTER_CATEGORY.NONE,    "avail4[0]",				"available for future use",																		Integer.class, 7, FORMAT.INTDEC,				false, false, false));
-			counters.add(new Counter(cType, COUNTER_CATEGORY.NONE,    "avail4[1]",				"available for future use",																		Integer.class, 7, FORMAT.INTDEC,				false, false, false));
-			counters.add(new Counter(cType, COUNTER_CATEGORY.NONE,    "avail4[2]",				"available for future use",																		Integer.class, 7, FORMAT.INTDEC,				false, false, false));
-			counters.add(new Counter(cType, COUNTER_CATEGORY.NONE,    "avail4[3]",				"available for future use",																		Integer.class, 7, FORMAT.INTDEC,				false, false, false));
-			counters.add(new Counter(cType, COUNTER_CATEGORY.NONE,    "avail4[4]",				"available for future use",																		Integer.class, 7, FORMAT.INTDEC,				false, false, false));
-			counters.add(new Counter(cType, COUNTER_CATEGORY.NONE,    "avail4[5]",				"available for future use",																		Integer.class, 7, FORMAT.INTDEC,				false, false, false));
-			counters.add(new Counter(cType, COUNTER_CATEGORY.NONE,    "avail4[6]",				"available for future use",																		Integer.class, 7, FORMAT.INTDEC,				false, false, false));
+			counters.add(new Counter(cType, COUNTER_CATEGORY.NONE,    "avail4",					"available for future use",																		Integer.class, 7, FORMAT.INTDEC,				false, false, false));
+			counters.add(new Counter(cType, COUNTER_CATEGORY.NONE,    "avail41",				"available for future use",																		Integer.class, 7, FORMAT.INTDEC,				false, false, false));
+			counters.add(new Counter(cType, COUNTER_CATEGORY.NONE,    "avail42",				"available for future use",																		Integer.class, 7, FORMAT.INTDEC,				false, false, false));
 			counters.add(new Counter(cType, COUNTER_CATEGORY.INTERNAL, "clflvr",				"user flavor",																					Character.class, 0, FORMAT.INTDEC,				false, false, false));
 			counters.add(new Counter(cType, COUNTER_CATEGORY.INTERNAL, "clalgn",				"user alignment",																				Character.class, 0, FORMAT.INTDEC,				false, false, false));
 			counters.add(new Counter(cType, COUNTER_CATEGORY.INTERNAL, "clpntr",				"user pointer size",																			Character.class, 0, FORMAT.INTDEC,				false, false, false));

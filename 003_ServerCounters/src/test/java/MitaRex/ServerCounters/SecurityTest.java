@@ -94,7 +94,8 @@ public class SecurityTest {
         assertEquals("ADMIN", users().get("BOB").usr_group);
         assertEquals(0, admin.UserDelete("BOB"));
         assertFalse(users().containsKey("BOB"));
-        assertEquals(Enums.ERROR_CODE.INOT_ERR.value, admin.UserDelete("BOB"));
+        assertEquals(1018, admin.UserDelete("BOB"));      // SA_USERS: could not find user
+        assertEquals(1017, admin.UserDelete("ADMIN"));    // SA_USERS: cannot remove super administrator
     }
 
     @Test

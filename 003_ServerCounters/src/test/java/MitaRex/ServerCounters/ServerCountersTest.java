@@ -84,7 +84,12 @@ public class ServerCountersTest {
             }
         }
         assertNotNull(task);
+        java.util.List<java.util.logging.LogRecord> logged = new java.util.ArrayList<>();
+        java.util.logging.Logger log = java.util.logging.Logger.getLogger(Counter.class.getName());
+        log.setFilter(r -> !logged.add(r));     // every counter found in the snapshot: nothing logged
         assertEquals(ServerCounters.ERROR.NO_ERROR, user.update(task));
+        log.setFilter(null);
+        assertEquals(0, logged.size());
         assertEquals(1, value(user, "snbrfile"), 0);
 
         ServerCounters io = read(COUNTERS_TYPE.IO_PERF, null);

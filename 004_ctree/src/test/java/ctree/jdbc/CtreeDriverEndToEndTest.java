@@ -88,6 +88,11 @@ public class CtreeDriverEndToEndTest {
         }
         Connection c = connect();
         assertTrue(c instanceof CtreeConnection);
+        boolean listed = false;
+        for (java.sql.Driver d : java.util.ServiceLoader.load(java.sql.Driver.class)) {
+            listed |= d instanceof Driver;   // META-INF/services/java.sql.Driver: found without Class.forName
+        }
+        assertTrue(listed);
         try (ResultSet rs = c.createStatement().executeQuery("select top 1 tbl from admin.systables")) {
             assertTrue(rs.next());
         }
@@ -257,6 +262,12 @@ public class CtreeDriverEndToEndTest {
             assertEquals(text.toString(), clob.getSubString(1, (int) clob.length()));
             Blob blob = rs.getBlob(2);
             assertArrayEquals(image, blob.getBytes(1, (int) blob.length()));
+            // setBlob / setClob on columns declared BLOB / CLOB
+            c.createStatement().executeUpdate("create table lobs (b blob, t clob)");
+            PreparedStatement lob = c.prepareStatement("insert into lobs values (?, ?)");
+            lob.setBlob(1, blob);
+            lob.setClob(2, clob);
+            assertEquals(1, lob.executeUpdate());
         }
     }
 
@@ -294,7 +305,9 @@ public class CtreeDriverEndToEndTest {
         ds.setDatabaseName("testdb");
         ds.setUser("ADMIN");
         ds.setPassword("ADMIN");
-        conn = ds.getConnection();
+        Object found = javax.naming.spi.NamingManager.getObjectInstance(ds.getReference(), null, null, null);
+        assertTrue(found instanceof CtreeDataSource);   // built by the reference's CtreeObjectFactory
+        conn = ((CtreeDataSource) found).getConnection();
         Statement st = conn.createStatement();
         st.executeUpdate("create table notes (txt varchar(10))");
         st.executeUpdate("insert into notes values ('hi')");

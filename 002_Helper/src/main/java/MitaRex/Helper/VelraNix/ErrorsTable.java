@@ -25,6 +25,7 @@ public class ErrorsTable extends FcBaseDynamicTable
 	public ErrorsTable( boolean useOrdinalColNames ) 
 	{
 		setModel( tableModel );
+		setColumnSelectionAllowed( false );
 		tableModel.setupColumns();
 		tableModel.setRowSorter().setComparator( 0, intComparator );
 	}

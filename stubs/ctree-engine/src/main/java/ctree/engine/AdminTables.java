@@ -16,6 +16,8 @@ class AdminTables {
     /** c-tree error codes (Isam.Enums.ERROR_CODE). */
     static final int NO_ERROR = 0;
     static final int USER_EXISTS = 1013;        // SA_USERS: user id already exists (as Security's error list)
+    static final int ADMIN_REMOVE = 1017;       // SA_USERS: cannot remove super administrator
+    static final int USER_NOT_FOUND = 1018;     // SA_USERS: could not find user
     static final int GROUP_EXISTS = 2003;       // SA_GROUP: group id already exists
     static final int IN_GROUP = 2017;           // SA_GROUP: user is already in group
     static final int SPRM_ERR = 11;     // not allowed (removing ADMIN)
@@ -135,10 +137,10 @@ class AdminTables {
 
     static synchronized int removeUser(String id) {
         if (user(id) == null) {
-            return INOT_ERR;
+            return USER_NOT_FOUND;
         }
         if (ADMIN.equalsIgnoreCase(id)) {
-            return SPRM_ERR;
+            return ADMIN_REMOVE;
         }
         users.remove(id);
         return NO_ERROR;

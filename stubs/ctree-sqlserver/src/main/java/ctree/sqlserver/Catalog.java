@@ -404,14 +404,18 @@ public final class Catalog {
             String tbl, int tblLen) throws SQLException {
         SimpleResultSet rs = privileges(false);
         if (!columnsOnly(c)) {
-            try (PreparedStatement ps = c.prepareStatement("select table_schema, table_name from information_schema.tables"
-                    + " where table_schema like ? and table_name like ? order by 1, 2")) {
+            try (PreparedStatement ps = c.prepareStatement("select tblowner, tbl, grantee, sel, ins, del, upd, ndx, alt"
+                    + " from admin.systabauth where tblowner like ? and tbl like ? order by 1, 2, 3")) {
                 ps.setString(1, like(schema));
                 ps.setString(2, like(tbl));
                 try (ResultSet r = ps.executeQuery()) {
                     while (r.next()) {
-                        for (String p : new String[] {"SELECT", "INSERT", "UPDATE", "DELETE"}) {
-                            rs.addRow(null, r.getString(1), r.getString(2), r.getString(1), r.getString(1), p, "YES");
+                        String[] p = {"SELECT", "INSERT", "DELETE", "UPDATE", "INDEX", "ALTER"};
+                        for (int i = 0; i < p.length; i++) {
+                            if (!r.getString(4 + i).isEmpty()) {
+                                rs.addRow(null, r.getString(1), r.getString(2), r.getString(1), r.getString(3), p[i],
+                                        "g".equals(r.getString(4 + i)) ? "YES" : "NO");
+                            }
                         }
                     }
                 }
@@ -422,7 +426,30 @@ public final class Catalog {
 
     public static ResultSet sql_column_privileges(Connection c, String cat, int catLen, String schema, int schemaLen,
             String tbl, int tblLen, String col, int colLen) throws SQLException {
-        return privileges(true);
+        SimpleResultSet rs = privileges(true);
+        if (!columnsOnly(c)) {
+            // a grant covers every column of its table (column lists in GRANT are taken for the table)
+            try (PreparedStatement ps = c.prepareStatement("select a.tblowner, a.tbl, c.column_name, a.grantee, a.sel, a.ins,"
+                    + " a.upd from admin.systabauth a join information_schema.columns c on c.table_schema = a.tblowner"
+                    + " and c.table_name = a.tbl where a.tblowner like ? and a.tbl like ? and c.column_name like ?"
+                    + " order by 1, 2, c.ordinal_position, 4")) {
+                ps.setString(1, like(schema));
+                ps.setString(2, like(tbl));
+                ps.setString(3, like(col));
+                try (ResultSet r = ps.executeQuery()) {
+                    while (r.next()) {
+                        String[] p = {"SELECT", "INSERT", "UPDATE"};
+                        for (int i = 0; i < p.length; i++) {
+                            if (!r.getString(5 + i).isEmpty()) {
+                                rs.addRow(null, r.getString(1), r.getString(2), r.getString(3), r.getString(1), r.getString(4),
+                                        p[i], "g".equals(r.getString(5 + i)) ? "YES" : "NO");
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return rs;
     }
 
     public static ResultSet access_get_qep(Connection c, String owner, String table, String stmt, int width)

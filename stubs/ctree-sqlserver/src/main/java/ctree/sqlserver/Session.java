@@ -689,7 +689,7 @@ final class Session implements Runnable {
         switch (hostType) {
         case 1: case 21: return Math.min(Math.max(precision, 1), 8192) + 1;
         case 12: case 26: return Math.min(Math.max(precision, 1), 8192);
-        case 14: case 15: return LOB_LENGTH;
+        case 14: case 15: case 22: case 23: return LOB_LENGTH;
         case 4: case 5: return 4;
         case 3: return 2;
         case 11: case 13: return 1;
@@ -737,7 +737,7 @@ final class Session implements Runnable {
                 tables = new String[n];
                 for (int i = 0; i < n; i++) {
                     types[i] = hostType(md.getColumnType(i + 1));
-                    prec[i] = md.getPrecision(i + 1);
+                    prec[i] = Catalog.odbcinfo(Catalog.ctype(md.getColumnTypeName(i + 1)), md.getPrecision(i + 1), "precision");
                     scale[i] = md.getScale(i + 1);
                     nullable[i] = md.isNullable(i + 1) == ResultSetMetaData.columnNoNulls ? 0 : 1;
                     names[i] = md.getColumnLabel(i + 1);
@@ -754,7 +754,9 @@ final class Session implements Runnable {
                 names = new String[n];
                 tables = new String[n];
                 for (int i = 0; i < n; i++) {
-                    types[i] = hostType(pm.getParameterType(i + 1));
+                    // LOB parameters as BLOB / CLOB, which setBlob / setClob need (H2 has no LVARBINARY / LVARCHAR of its own)
+                    int t = pm.getParameterType(i + 1);
+                    types[i] = t == Types.BLOB ? 22 : t == Types.CLOB ? 23 : hostType(t);
                     prec[i] = pm.getPrecision(i + 1);
                     scale[i] = pm.getScale(i + 1);
                     nullable[i] = pm.isNullable(i + 1) == ParameterMetaData.parameterNoNulls ? 0 : 1;
