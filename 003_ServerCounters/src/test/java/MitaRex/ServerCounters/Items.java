@@ -1,5 +1,7 @@
 package MitaRex.ServerCounters;
 
+import Isam.CtreeFile;
+import Isam.CtreeSession;
 import Isam.Enums;
 import Isam.JCtree;
 import ctree.engine.CtFile;
@@ -35,6 +37,18 @@ class Items {
         if (client.InitISAMXtd(10, 10, 16, 10, Enums.USER_PROF.NONE, "ADMIN", "ADMIN", "") != 0) {
             throw new IllegalStateException("logon " + instance);
         }
+    }
+
+    /** Another client process: adds item 7 to the file in a transaction, commits when a line comes in. */
+    public static void main(String[] args) throws Exception {
+        CtreeSession session = new CtreeSession("other", Enums.USER_PROF.NTKEY, "ADMIN", "ADMIN", "");
+        CtreeFile file = session.AllocateCtreeFile(args[0]);
+        file.openFileWithResource(Enums.FILE_MODE.SHARED);
+        file.begin(Enums.TRAN_BEGIN_MODE.TRNLOG);
+        System.out.println(file.AddRecord(rec(7, 70)) == 0 ? "added" : "not added");
+        System.in.read();
+        file.commit(Enums.TRAN_END_MODE.FREE);
+        System.out.println("committed");
     }
 
     static void logoff(JCtree client, String instance) {

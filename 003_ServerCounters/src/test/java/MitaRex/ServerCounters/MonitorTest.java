@@ -6,6 +6,8 @@ import Isam.Enums;
 import ServerMonitor.CtreeMonitor;
 import ServerMonitor.Enums.HISTORY_MODE;
 import ctree.engine.Server;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -55,6 +57,39 @@ public class MonitorTest {
         worker.join(5000);
         assertEquals(156, status[0]);                // an event line: keep monitoring
         assertEquals(760, status[1]);                // cancelled: the monitor ends
+    }
+
+    @Test
+    public void anotherProcessIsSeenByTheMonitor() throws Exception {
+        String path = Items.create(tmp.newFolder()).getPath();
+        Process other = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "-cp", System.getProperty("java.class.path"),
+                "-Djava.library.path=" + System.getProperty("java.library.path"),
+                "-Dctree.server.port=" + System.getProperty("ctree.server.port"),
+                Items.class.getName(), path).redirectErrorStream(true).start();
+        BufferedReader out = new BufferedReader(new InputStreamReader(other.getInputStream()));
+        assertEquals("added", out.readLine());       // in its open transaction
+
+        CtreeMonitor mon = new CtreeMonitor();
+        Items.logon(mon, "watcher");
+        assertEquals("ADMIN", mon.GetFileUsers(path)[0].usrnam.trim());
+        assertEquals(1, mon.GetFileLocks(path).length);
+        ServerCounters f = new ServerCounters(ServerCounters.COUNTERS_TYPE.FILE_SNAPSHOT);
+        f.setSession(mon);
+        assertEquals(ServerCounters.ERROR.NO_ERROR, f.update(path));
+        assertEquals(3, f.getCounter("numrec").getValue(), 0);
+
+        other.getOutputStream().write('\n');
+        other.getOutputStream().flush();
+        assertEquals("committed", out.readLine());
+        assertEquals(0, other.waitFor());
+        assertEquals(0, mon.GetFileLocks(path).length);
+        assertEquals(20, mon.OpenFileWithResource(20, path, Enums.FILE_MODE.SHARED.value));
+        byte[] added = mon.TransactionHistory(HISTORY_MODE.FIRST.value, 20, "", 0L);
+        assertEquals(7, ByteBuffer.wrap(added).order(ByteOrder.LITTLE_ENDIAN).getInt(54));
+        mon.TransactionHistory(HISTORY_MODE.LOG.value, -1, null, -1);
+        mon.CloseRFile(20);
+        Items.logoff(mon, "watcher");
     }
 
     @Test
