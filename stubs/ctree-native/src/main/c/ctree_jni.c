@@ -8,7 +8,8 @@
  *   r = ctree.engine.Client.call("<bridge class>", "<native>", self, new Object[] {args...});
  *   self.SetError(ctree.engine.Client.lastError());   (instance natives only, 0 on success)
  * self is the object, or the class for static natives. Primitive arguments go boxed, the result
- * comes back boxed and is unboxed by the signature's return type. The server (ctree.engine.Server)
+ * comes back boxed and is unboxed by the signature's return type; a short or int native that was
+ * not carried out (no server: 133) returns its error. The server (ctree.engine.Server)
  * runs ctree.engine.<bridge class>.<native>(self, args...) there.
  * Classes are resolved on first use, so the library loads before the client is on the class path.
  */
@@ -201,6 +202,10 @@ static jvalue remote(JNIEnv *env, jobject self, int inst, const bridge_t *b, ...
             break;
         }
         clear_exc(env);
+    } else if (strchr(b->sig, ')')[1] == 'S') {
+        r.s = (jshort) (*env)->CallStaticIntMethod(env, c_client, m_lasterr);   /* not called: its error */
+    } else if (strchr(b->sig, ')')[1] == 'I') {
+        r.i = (*env)->CallStaticIntMethod(env, c_client, m_lasterr);
     }
     (*env)->DeleteLocalRef(env, args);
     (*env)->DeleteLocalRef(env, jb);

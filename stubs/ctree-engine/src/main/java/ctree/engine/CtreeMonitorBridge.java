@@ -437,7 +437,7 @@ public class CtreeMonitorBridge {
             files = inst.files.size();
         }
         Object info = MonitorStructs.construct(S + "MUSRPRF",
-                inst.taskId, inst == Engine.current() ? 1 : 0, text(inst.user), "in-process", a.function,
+                inst.taskId, inst == Engine.current() ? 1 : 0, text(inst.user), "F_TCPIP", a.function,
                 0, inst.logonTime / 1000, now(), a.requestTime, inst.transaction() != 0 ? a.tranTime : 0,
                 files, a.functionNumber, text(inst.node));
         Engine.setError(0);
