@@ -1112,6 +1112,15 @@ public class MideLinView extends FrameView {
             }
         });
         viewMenu.add(advancedModeMI);
+        multiSelectMI = new JCheckBoxMenuItem("SQL Multi-Select Mode", Globals.sqlMultiSelectMode);
+        multiSelectMI.setMnemonic('M');
+        multiSelectMI.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                Globals.sqlMultiSelectMode = multiSelectMI.isSelected();
+                sqlTree.setCheckMode(Globals.sqlMultiSelectMode);
+            }
+        });
+        viewMenu.add(multiSelectMI);
         exportModeMI = new JCheckBoxMenuItem("ISAM Export Mode", Globals.isamExportMode);
         exportModeMI.setMnemonic('E');
         exportModeMI.addActionListener(new ActionListener() {
@@ -1142,7 +1151,7 @@ public class MideLinView extends FrameView {
         toolsMenu.setMnemonic('T');
         toolsMenu.add(menuItem("Options...", 'O', new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                OptionsDialog dlg = new OptionsDialog(getFrame(), Globals.ISAM);
+                OptionsDialog dlg = new OptionsDialog(getFrame(), leftTabbedPanel.getSelectedComponent() == sqlTreeScroll);
                 dlg.setLocationRelativeTo(getFrame());
                 dlg.showDialog(Globals.appProps);
             }
@@ -1244,7 +1253,7 @@ public class MideLinView extends FrameView {
     JMenuBar menuBar;
     JPanel statusPanel;
     JTabbedPane leftTabbedPanel;
-    JCheckBoxMenuItem advancedModeMI, exportModeMI, dataOnlyMI;
+    JCheckBoxMenuItem advancedModeMI, multiSelectMI, exportModeMI, dataOnlyMI;
 
     public IsamTree isamTree;
     public JTabbedPane rightTabbedPanel;

@@ -234,13 +234,13 @@ public class MideLinImportTest {
     static void createSource() throws Exception {
         mariadb("drop database if exists " + SOURCE, "create database " + SOURCE,
                 "create table " + SOURCE + ".dept (id int not null auto_increment primary key, name varchar(20) not null,"
-                + " budget decimal(8,2) default 100.25)",
+                + " budget decimal(8,2) default 100.25, rate double)",
                 "create table " + SOURCE + ".emp (id int not null primary key, name varchar(30), dept int, hired date,"
                 + " notes text, photo blob, foreign key (dept) references " + SOURCE + ".dept (id))",
                 "create index emp_name on " + SOURCE + ".emp (name)",
                 "create view " + SOURCE + ".vemp as select e.name as ename, d.name as dname from "
                 + SOURCE + ".emp e join " + SOURCE + ".dept d on e.dept = d.id",
-                "insert into " + SOURCE + ".dept (id, name) values (1, 'sales'), (2, 'stock')",
+                "insert into " + SOURCE + ".dept (id, name, rate) values (1, 'sales', 1234567.891), (2, 'stock', null)",
                 "insert into " + SOURCE + ".emp values (10, 'anna', 1, '2020-01-31', 'likes tea', x'0102'),"
                 + " (11, 'bert', 2, null, null, null), (12, 'carl', null, '2021-12-01', 'it''s', null)");
     }
@@ -248,6 +248,8 @@ public class MideLinImportTest {
     /** The copied tables, keys and index in a database of the stand-in */
     static void assertCopied(String db, String photo) throws Exception {
         assertEquals("[1 sales 100.25, 2 stock 100.25]", query(db, "select id, name, budget from admin.dept order by id").toString());
+        // a DOUBLE keeps its precision through a c-tree copy
+        assertEquals("[1234567.891]", query(db, "select rate from admin.dept where id = 1").toString());
         assertEquals("[10 anna 1 2020-01-31 likes tea " + photo + ", 11 bert 2 null null null, 12 carl null 2021-12-01 it's null]",
                 query(db, "select id, name, dept, hired, notes, photo from admin.emp order by id").toString());
         assertEquals("[dept P, emp F, emp P]", query(db, "select tblname, cnstrtype from admin.sys_tbl_constrs"
@@ -384,6 +386,27 @@ public class MideLinImportTest {
             }
         }
         assertEquals("[ROW_1 10 anna 1 likes tea, ROW_2 11 bert 2 , ROW_3 12 carl  it's]", rows.toString());
+    }
+
+    @Test
+    public void t07_msSqlRefused() throws Exception {
+        // the MS SQL driver's defaults take MideLin's URL, which sets no encryption
+        String encrypt = null;
+        for (java.sql.DriverPropertyInfo p : DriverManager.getDriver("jdbc:sqlserver://localhost").getPropertyInfo(
+                "jdbc:sqlserver://localhost;databaseName=master", new java.util.Properties())) {
+            encrypt = p.name.equals("encrypt") ? p.value : encrypt;
+        }
+        assertEquals("false", encrypt);
+        source(1, "localhost");
+        JDialog d = Gui.dialog("MS SQL Server Connection");
+        Gui.type(d, "userNameTB", "sa");
+        Gui.type(d, "passwordTB", "pw");
+        Gui.click(d, "okButton");
+        JDialog e = Gui.optionDialog();
+        assertEquals("Connect", e.getTitle());
+        assertTrue(Gui.message(e), Gui.message(e).contains("Connection refused"));
+        Gui.click(e, "OK");
+        noDialog();
     }
 
     @Test

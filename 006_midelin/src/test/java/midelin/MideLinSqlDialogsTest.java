@@ -183,6 +183,8 @@ public class MideLinSqlDialogsTest {
         JTable fk = Gui.member(d, "fkTable");
         cell(fk, 0, 0, "dept");
         cell(fk, 0, 2, "dept(id)");
+        // the Check tab takes a search condition
+        assertTrue(((JTable) Gui.member(d, "checkTable")).isCellEditable(0, 0));
         Gui.click(d, "createButton");
         assertEquals("Table Successfully Created", answer());
         Gui.click(d, "exitButton");
@@ -229,7 +231,15 @@ public class MideLinSqlDialogsTest {
         assertEquals("dept_ok", value(ck, 0, 1));
         Gui.click(d, "closeButton");
         Gui.noDialog();
-        assertTrue(query("select chkclause from admin.sys_chk_constrs where cnstrname = 'dept_ok'").toString().matches("\\[\"?dept\"? > 0\\]"));
+        assertTrue(query("select chkclause from admin.sys_chk_constrs where cnstrname = 'dept_ok'").toString().matches("\\[\\(\"?dept\"? > 0\\)\\]"));
+        // a clone keeps it
+        d = open("Clone", "Create Table", "Tables", "emp");
+        Gui.type(d, "tableNameTB", "emp3");
+        Gui.click(d, "createButton");
+        assertEquals("Table Successfully Created", answer());
+        Gui.click(d, "exitButton");
+        Gui.noDialog();
+        assertEquals("[C, F, P, U]", query("select cnstrtype from admin.sys_tbl_constrs where tblname = 'emp3' order by 1").toString());
     }
 
     /** Drops the selected object through its Drop action */
@@ -380,6 +390,12 @@ public class MideLinSqlDialogsTest {
         Gui.click(d, "okButton");
         Gui.noDialog();
         assertEquals("[]", query("select exe from admin.systabauth where grantee = 'bob' and tbl = 'addemp' and exe <> ''").toString());
+        // and on a built-in procedure the tree lists
+        d = open("Permissions", "Object Permissions -  admin.fc_get_dblist", "Built-in Procedures", "fc_get_dblist");
+        cell((JTable) Gui.member(d, "permsTable"), 0, 2, "Yes");
+        Gui.click(d, "okButton");
+        Gui.noDialog();
+        assertEquals("[y]", query("select exe from admin.systabauth where grantee = 'bob' and tbl = 'fc_get_dblist'").toString());
         MideLinTest.menu("View", "Advanced Mode");
         Gui.idle();
     }

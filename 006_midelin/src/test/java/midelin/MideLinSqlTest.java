@@ -188,6 +188,14 @@ public class MideLinSqlTest {
         assertEquals("Connected to Database : " + server + ":ctreeSQL", Globals.appFrame.connectSBLabel.getText());
         assertEquals("Connected as : ADMIN (DBA = Yes - Resource = Yes)", Globals.appFrame.userSBLabel.getText());
         assertEquals("[ctreesql]", children(server).toString());
+
+        // Options opens for the side shown: the SQL side's multiple connections can be set
+        MideLinTest.menu("Tools", "Options...");
+        JDialog o = Gui.dialog("Options");
+        boolean sql = Gui.find(o, javax.swing.JCheckBox.class, "allowMultiple").isEnabled();
+        Gui.click(o, "cancelButton");
+        Gui.noDialog();
+        assertTrue(sql);
     }
 
     @Test
@@ -284,6 +292,22 @@ public class MideLinSqlTest {
         where("");
         assertEquals("[2, 3]", column(records(), "id").toString());
         assertEquals("[ann, bert]", column(records(), "name").toString());
+
+        // a row added to a table with an INTEGER primary key is written to itself, not over the highest key
+        statement("create table cities (id integer primary key, name varchar(20))");
+        statement("insert into cities values (3, 'bath')");
+        Gui.noDialog();
+        select(path("Tables"));
+        Gui.action("Refresh");
+        Gui.idle();
+        select(path("Tables", "cities"));
+        pane(TAB_PAGES.SQL_RECORDS_VIEW);
+        button("Add");
+        edit(1, "id", 7);
+        edit(1, "name", "york");
+        button("|<");
+        where("");
+        assertEquals("[3, 7][bath, york]", column(records(), "id").toString() + column(records(), "name"));
     }
 
     @Test
@@ -292,7 +316,24 @@ public class MideLinSqlTest {
         Gui.action("Drop");
         Gui.click(Gui.dialog("Drop Object"), "Proceed");
         Gui.noDialog();
-        assertEquals("[cust]", children(path("Tables")).toString());
+        assertEquals("[cities, cust]", children(path("Tables")).toString());
+
+        // the multi-select mode shows the tree's check boxes and the actions on the checked objects
+        MideLinTest.menu("View", "SQL Multi-Select Mode");
+        Gui.idle();
+        select(path("Tables"));
+        assertTrue(Globals.appFrame.sqlTree.isCheckMode() && Gui.edt(new Callable<Boolean>() {
+            public Boolean call() {
+                for (java.awt.Component c : Globals.appFrame.actionsMenu.getMenuComponents()) {
+                    if (c instanceof javax.swing.JMenuItem && ((javax.swing.JMenuItem) c).getText().equals("Drop (All Checked Tables)")) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }));
+        MideLinTest.menu("View", "SQL Multi-Select Mode");
+        Gui.idle();
     }
 
     @Test
@@ -332,5 +373,15 @@ public class MideLinSqlTest {
         // the error's position is marked under the bad statement
         out = runScript("select code frm items;\n", false);
         assertTrue(out, out.contains("select code frm items\n                ^ Error -20003 at position 17"));
+    }
+
+    @Test
+    public void t07_clearDatabase() {
+        // the tables go first, their views (vcust over cust) after them, in one run
+        select(server, "ctreesql");
+        Gui.action("Clear Database");
+        Gui.click(Gui.optionDialog(), "Yes");
+        Gui.noDialog();
+        assertEquals("[][]", children(path("Tables")).toString() + children(path("Views")));
     }
 }

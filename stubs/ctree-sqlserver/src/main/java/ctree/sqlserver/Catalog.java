@@ -40,6 +40,7 @@ public final class Catalog {
     /** The stand-in's own catalog rows, for what H2 has no catalog of (schema ctcat, hidden from the c-tree catalog). */
     private static final String[] TABLES = {
         "create schema if not exists ctcat",
+        "create sequence if not exists ctcat.rowids",
         "create table if not exists ctcat.procs(proc_id integer, proc_name varchar(128), owner varchar(128),"
             + " creator varchar(128), proc_type varchar(16))",
         "create table if not exists ctcat.proctext(id integer, seq integer, proc_text varchar(2000), proc_type char(2))",
@@ -83,7 +84,7 @@ public final class Catalog {
                 + " admin.cwidth(c.data_type, c.character_maximum_length, c.numeric_precision) width,"
                 + " cast(coalesce(c.numeric_scale, 0) as integer) scale, admin.cdefault(c.column_default) dflt_value,"
                 + " case when c.is_nullable = 'YES' then 'Y' else 'N' end nullflag, '' charset, '' collation"
-                + " from information_schema.columns c where c.table_schema not in ('information_schema', 'ctcat')",
+                + " from information_schema.columns c where c.table_schema not in ('information_schema', 'ctcat') and c.is_visible",
             "create or replace view admin.sysindexes as select cast(0 as integer) id, i.index_name idxname,"
                 + " i.index_schema idxowner, i.table_name tbl, i.table_schema tblowner,"
                 + " case when i.index_type_name in ('PRIMARY KEY', 'UNIQUE INDEX') then 'U' else 'D' end idxtype,"
@@ -108,7 +109,7 @@ public final class Catalog {
                 + " and k.constraint_name = r.constraint_name join information_schema.table_constraints p"
                 + " on p.constraint_schema = r.unique_constraint_schema and p.constraint_name = r.unique_constraint_name",
             "create or replace view admin.sys_chk_constrs as select k.table_schema owner, k.table_name tblname,"
-                + " admin.cname(k.constraint_name) cnstrname, c.check_clause chkclause from information_schema.check_constraints c"
+                + " admin.cname(k.constraint_name) cnstrname, '(' || c.check_clause || ')  ' chkclause from information_schema.check_constraints c"
                 + " join information_schema.table_constraints k on k.constraint_schema = c.constraint_schema"
                 + " and k.constraint_name = c.constraint_name",
             "create or replace view admin.sys_chkcol_usage as select u.table_schema owner, u.table_name tblname,"

@@ -167,7 +167,7 @@ final class Dialect {
                         t.get(close).text = " as " + type + ")";
                     }
                 } else if (w.equals("rowid") && !call) {
-                    k.text = "_rowid_";
+                    k.text = "ctrowid";
                 } else if (w.equals("last_rowid") && call) {
                     int close = matching(t, nx);
                     blank(t, nx, close);
@@ -180,6 +180,10 @@ final class Dialect {
                     k.text = "clob";
                 } else if (w.equals("lvarbinary")) {
                     k.text = "blob";
+                } else if (w.equals("float") && call) {
+                    // c-tree's FLOAT(n) is the catalog's float, width 8: a double, where H2 makes FLOAT(n <= 24) a REAL
+                    k.text = "double precision";
+                    blank(t, nx, matching(t, nx));
                 } else if (w.equals("money")) {
                     if (call) {
                         int p = next(t, nx);

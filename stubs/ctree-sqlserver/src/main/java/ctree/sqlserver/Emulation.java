@@ -374,7 +374,8 @@ final class Emulation {
         }
         sc.expect("on");
         String[] obj = sc.qualified(user);
-        boolean proc = procId(obj[0], obj[1], null) != null;
+        boolean proc = procId(obj[0], obj[1], null) != null || !one("select count(*) from information_schema.routines"
+                + " where routine_schema = ? and routine_name = ?", obj[0], obj[1]).toString().equals("0");
         if (!proc && one("select count(*) from information_schema.tables where table_schema = ? and table_name = ?",
                 obj[0], obj[1]).toString().equals("0")) {
             throw error(-20005, "Table/View/Procedure " + obj[0] + "." + obj[1] + " not found");
@@ -684,7 +685,29 @@ final class Emulation {
     /** DROP TABLE / VIEW, and the catalog rows of the stand-in that belong to it. */
     private void dropTable(Scan sc, String sql) throws SQLException {
         String[] n = sc.qualified(user);
-        h2(Dialect.translate(sql, 0));
+        try {
+            h2(Dialect.translate(sql, 0));
+        } catch (SQLException e) {
+            // c-tree drops a table under its views, which stay until their own DROP VIEW; H2 drops them with it
+            if (e.getErrorCode() != 90107 || !sql.trim().toLowerCase().startsWith("drop table")
+                    || !one("select count(*) from information_schema.referential_constraints r join information_schema.table_constraints p"
+                    + " on p.constraint_schema = r.unique_constraint_schema and p.constraint_name = r.unique_constraint_name"
+                    + " where p.table_schema = ? and p.table_name = ?", n[0], n[1]).toString().equals("0")) {
+                throw e;
+            }
+            Map<String, String> views = new LinkedHashMap<>();
+            try (Statement st = conn.createStatement();
+                 ResultSet rs = st.executeQuery("select table_schema, table_name, view_definition from information_schema.views"
+                         + " where table_schema <> 'information_schema'")) {
+                while (rs.next()) {
+                    views.put(q(rs.getString(1)) + "." + q(rs.getString(2)), rs.getString(3));
+                }
+            }
+            h2(Dialect.translate(sql, 0) + " cascade");
+            for (Map.Entry<String, String> v : views.entrySet()) {
+                h2("create force view if not exists " + v.getKey() + " as " + v.getValue());
+            }
+        }
         update("delete from ctcat.views where owner = ? and viewname = ?", n[0], n[1]);
         update("delete from ctcat.tabauth where tblowner = ? and tbl = ?", n[0], n[1]);
         try (PreparedStatement ps = conn.prepareStatement("select triggerid, owner, triggername from ctcat.triggers"
@@ -906,7 +929,8 @@ final class Emulation {
             st.execute("create schema if not exists " + o);
             st.execute("create table if not exists " + t + " (stmt_id integer, query_id integer, query_stmt varchar(8192),"
                     + " parent_id integer, node_type varchar(64), node_id integer, is_supportive char(1), cost float,"
-                    + " cardinality float, node_info varchar(2000), child_number integer)");
+                    + " cardinality float, node_info varchar(2000), child_number integer,"
+                    + " ctrowid bigint invisible default next value for ctcat.rowids)");
             int id;
             try (ResultSet rs = st.executeQuery("select coalesce(max(stmt_id), 0) + 1 from " + t)) {
                 rs.next();

@@ -47,6 +47,7 @@ final class Session implements Runnable {
             EXECDIRECTBATCH = 22, EXECBATCH = 23, EXECDIRECT1 = 25, OPEN1 = 26;
     private static final int LOB_LENGTH = 65535;
     private static final Pattern INSERT = Pattern.compile("^\\s*insert\\s+into\\s+([^\\s(]+)", Pattern.CASE_INSENSITIVE);
+    private static final Pattern CREATE_TABLE = Pattern.compile("^\\s*create\\s+table\\s+([^\\s(]+)", Pattern.CASE_INSENSITIVE);
 
     private final CtreeSqlServer server;
     private final Socket socket;
@@ -568,7 +569,7 @@ final class Session implements Runnable {
     private Map<String, Boolean> tableColumns(String owner, String table) {
         Map<String, Boolean> cols = new LinkedHashMap<>();
         try (PreparedStatement ps = conn.prepareStatement("select column_name, data_type, is_identity from information_schema.columns"
-                + " where table_schema = ? and table_name = ? order by ordinal_position")) {
+                + " where table_schema = ? and table_name = ? and is_visible order by ordinal_position")) {
             ps.setString(1, owner == null ? conn.getSchema() : owner);
             ps.setString(2, table);
             try (ResultSet rs = ps.executeQuery()) {
@@ -616,12 +617,21 @@ final class Session implements Runnable {
         return Math.max(s.ps.getUpdateCount(), 0);
     }
 
-    /** Remembers the rowid of the last inserted row for last_rowid(). */
+    /** Remembers the rowid of the last inserted row for last_rowid(); a new table gets a rowid column of its own that no key changes. */
     private void noteInsert(String sql) {
+        Matcher c = CREATE_TABLE.matcher(sql);
+        if (c.find()) {
+            try (Statement st = conn.createStatement()) {
+                st.execute("alter table " + c.group(1) + " add column if not exists ctrowid bigint invisible"
+                        + " default next value for ctcat.rowids");
+            } catch (SQLException e) {
+                // not created: no rowid
+            }
+        }
         Matcher m = INSERT.matcher(sql);
         if (m.find()) {
             try (Statement st = conn.createStatement();
-                 ResultSet rs = st.executeQuery("select max(_rowid_) from " + m.group(1))) {
+                 ResultSet rs = st.executeQuery("select max(ctrowid) from " + m.group(1))) {
                 if (rs.next()) {
                     lastRowid = rs.getLong(1);
                 }
