@@ -1,6 +1,6 @@
 /*
  * Stand-in for the c-tree server's session and file state (the real server cannot be had).
- * Part of stubs/ctree-engine. The natives of stubs/ctree-native reach it through the *Bridge classes.
+ * Part of stubs/ctree-engine. The natives of stubs/ctree-native reach it through Client, Server and the *Bridge classes.
  *
  * API for the monitor/admin side and other stand-ins (hold SYNC while walking the lists):
  *   Engine.lastError() / Engine.setError(int)   per-thread error of the current native call

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the c-tree client library behind Isam.JCtree's natives (the real library and
- * server cannot be had). Part of stubs/ctree-engine: the trampolines of stubs/ctree-native call
- * one static method here per native, with self = the JCtree object. Errors go to Engine.setError.
+ * server cannot be had). Part of stubs/ctree-engine: the trampolines of stubs/ctree-native call,
+ * through Client and Server, one static method here per native, with self = the JCtree object.
+ * Errors go to Engine.setError.
  */
 package ctree.engine;
 
