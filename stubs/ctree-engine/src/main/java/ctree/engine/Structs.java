@@ -48,9 +48,8 @@ public final class Structs {
     }
 
     static Object convMap(Object self, byte[] b) {
-        Struct s = new Struct("Isam.Structures$CONVMAP_STRUCT");
-        s.args = new Object[] {b[0], b[1], b[2], b[3], Bytes.getInt(b, 4), Bytes.getInt(b, 8), Bytes.getInt(b, 12)};
-        return s;
+        return MonitorStructs.construct("Isam.Structures$CONVMAP_STRUCT",
+                b[0], b[1], b[2], b[3], Bytes.getInt(b, 4), Bytes.getInt(b, 8), Bytes.getInt(b, 12));
     }
 
     static Object datobj(Object self, int i, byte[] b) {
