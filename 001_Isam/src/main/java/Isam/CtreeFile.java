@@ -569,8 +569,10 @@ public class CtreeFile {
         if (this.autoSizeBuffers) {
             boolean step = false;
             short nextSize = START_SECT, currSize = START_SECT;
+            short baseFilno = this.filno;
             do {
                 this.ret = 0;
+                this.filno = baseFilno;
                 ctree.CloseIsam();
                 if (this.logPath != null) {
                     this.ret = this.ctree.SetLogPath(this.logPath, this.logMode);
@@ -1044,7 +1046,7 @@ public class CtreeFile {
                         offset += currentField.flen;
                         break;
                     case FPSTRING:
-                        sData = (short) record[offset];
+                        sData = (short) (record[offset] & 0xFF);
                         b = new byte[sData];
                         System.arraycopy(record, offset + 1, b, 0, sData);
                         currentField.data = b;
@@ -1086,7 +1088,7 @@ public class CtreeFile {
                         end = offset;
                         break;
                     case VPSTRING:
-                        sData = (short) record[offset];
+                        sData = (short) (record[offset] & 0xFF);
                         b = new byte[sData];
                         System.arraycopy(record, offset + 1, b, 0, sData);
                         currentField.data = b;
@@ -1608,6 +1610,7 @@ public class CtreeFile {
      */
     public int getNumberOfFields() throws CtreeException {
         if (this.convMap.align == -1) {
+            this.ctree.SwitchCtree(this.regId);
             this.convMap = ctree.GetSchemaMap(this.filno);
         }
         return this.convMap.nbrflds;
@@ -1674,8 +1677,12 @@ public class CtreeFile {
      * @throws CtreeException
      */
     public Structures.CONVMAP_STRUCT getSchemaMap() throws CtreeException {
-        if (this.convMap == null) {
-            this.convMap = ctree.GetSchemaMap(this.filno);
+        if (this.convMap == null || this.convMap.align == -1) {
+            this.ctree.SwitchCtree(this.regId);
+            try {
+                this.convMap = ctree.GetSchemaMap(this.filno);
+            } catch (CtreeException e) {
+            }
         }
         return this.convMap;
     }
@@ -1693,6 +1700,7 @@ public class CtreeFile {
         while (end == false) {
             String name;
             this.ctree.SwitchCtree(this.regId);
+            ctree.ClearLastError();
             name = ctree.GetSuperFileNames(this.filno, nbrOfMbr);
             int error = ctree.GetLastError();
             if (error == 0) {
@@ -1776,6 +1784,7 @@ public class CtreeFile {
      * @return:long
      */
     public Long getORDKey(byte[] indxValue, long NumberedKey, byte[] result) {
+        ctree.SwitchCtree(this.regId);
         return this.ctree.GetORDKey((short) (this.filno + this.currentIndex), indxValue, NumberedKey, result);
     }
 
@@ -1844,7 +1853,7 @@ public class CtreeFile {
      * @return int number of indices or -1 if the IFIL is not valid.
      */
     public int getNumberOfIndices() {
-        if (this.ifil.isValid) {
+        if (this.getIfil().isValid) {
             return this.ifil.dnumidx;
         }
         return -1;
@@ -1885,7 +1894,7 @@ public class CtreeFile {
      * @return boolean
      */
     public boolean isVariableLength() {
-        if (this.fileType == Enums.FILE_TYPE.VDAT_FILE) {
+        if (this.getFileType() == Enums.FILE_TYPE.VDAT_FILE) {
             return true;
         }
         return false;
