@@ -87,6 +87,8 @@ public class CtreeSession {
                 }
                 alreadyInitialized = true;  // c-tree threading was already initialized
             }
+        } else {
+            ctree = new JCtree(getLibName());
         }
         result = ctree.RegisterCtree(_regId);
 
