@@ -46,9 +46,12 @@ public class Enums {
         }
 
         public static USER_PROF setValue(int value) {
-            USER_PROF NEW_MODE = NONE;
-            NEW_MODE.value = value;
-            return NEW_MODE;
+            for (USER_PROF _value : USER_PROF.values()) {
+                if (_value.value == value) {
+                    return _value;
+                }
+            }
+            return NONE;
         }
     }
 
@@ -87,9 +90,12 @@ public class Enums {
         }
 
         public static FILE_MODE setValue(int value) {
-            FILE_MODE NEW_MODE = ADMOPEN;
-            NEW_MODE.value = value;
-            return NEW_MODE;
+            for (FILE_MODE _value : FILE_MODE.values()) {
+                if (_value.value == value) {
+                    return _value;
+                }
+            }
+            return ADMOPEN;
         }
 
         public static String decodeMode(int mode) {
@@ -326,7 +332,8 @@ public class Enums {
             String sfielddescr = "";
             boolean bNothing = true;
             for (SEG_MODE each : SEG_MODE.values()) {
-                if (((each.value & mode) == each.value)) {
+                boolean isType = (each.value & ~0x010F) == 0;
+                if (isType ? ((mode & 0x010F) == each.value) : ((each.value & mode) == each.value)) {
                     if (bNothing) {
                         bNothing = false;
                     } else {
@@ -363,7 +370,7 @@ public class Enums {
             String sfielddescr = "";
             boolean bNothing = true;
             for (KEY_TYPE each : KEY_TYPE.values()) {
-                if (((each.value & mode) == each.value)) {
+                if ((mode & 0x000C) == each.value) {
                     if (bNothing) {
                         bNothing = false;
                     } else {
