@@ -16,7 +16,7 @@ public class JCtree {
 
     public long Get64(int higher, int lower) {
         long high = higher;
-        return (high << 32) + (long) lower;
+        return (high << 32) + (lower & 0xFFFFFFFFL);
     }
 
     private int lastError;
