@@ -12,7 +12,7 @@ public class CtreeAdmin extends JCtree {
 		DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
 		Calendar tmpDt = Calendar.getInstance();
 		
-		tmpDt.set(1970, 0, 1, 1, 00, 00);
+		tmpDt.setTimeInMillis(0L);
 		tmpDt.add(Calendar.SECOND, Ticks);
 		
 		Date date = tmpDt.getTime();
