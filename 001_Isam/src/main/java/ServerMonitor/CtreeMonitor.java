@@ -16,7 +16,7 @@ public class CtreeMonitor extends JCtree {
 		SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
 
 		Calendar tmpDt = Calendar.getInstance();
-		tmpDt.set(1970, 0, 1, 1, 00, 00);
+		tmpDt.setTimeInMillis(0L);
 		tmpDt.add(Calendar.SECOND, Ticks);
 
 		Date date = tmpDt.getTime();
