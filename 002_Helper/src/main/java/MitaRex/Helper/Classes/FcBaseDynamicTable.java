@@ -140,7 +140,7 @@ public class FcBaseDynamicTable extends JTable
     public void processKeyEvent(KeyEvent ev) {
         if (ev.getKeyCode() == KeyEvent.VK_DELETE) {
             FcBaseTableModel model = ((FcBaseTableModel) getModel());
-            if (!model.isReadOnly()) {
+            if (!model.isReadOnly() && ev.getID() == KeyEvent.KEY_PRESSED) {
                 model.deleteRow(getCurrentRow());
                 model.fireTableDataChanged();
             }
@@ -217,6 +217,7 @@ public class FcBaseDynamicTable extends JTable
                     table.getCellEditor().stopCellEditing();
                 }
 
+                if (model.isReadOnly()) return;
                 if (model.getRowCount() > 1) {
                     model.deleteRow(getCurrentRow());
                 }
@@ -370,7 +371,7 @@ public class FcBaseDynamicTable extends JTable
                 fcTable.getDataColumnNumber(column);
                 TableCellRenderer renderer = getColumnModel().getColumn(column).getCellRenderer();
                 if(renderer != null) return renderer;
-                renderer = getDefaultRenderer(fcTable.getColumnClass(column));
+                renderer = getDefaultRenderer(getColumnClass(column));
                 return renderer;
             }
 
@@ -587,7 +588,7 @@ public class FcBaseDynamicTable extends JTable
                 if (((FcBaseTableModel) getModel()).isAutoSizeColumn(i) == true)
                 {
                     col = getColumnModel().getColumn(i);
-                    col.setPreferredWidth(col.getPreferredWidth() + avail);
+                    col.setPreferredWidth(col.getPreferredWidth() + avail / autoColumns);
                 }
             }
         }
@@ -625,7 +626,7 @@ public class FcBaseDynamicTable extends JTable
 
         @Override
         public int compare(Integer o1, Integer o2) {
-            if (o1 == o2) return 0;
+            if (o1.equals(o2)) return 0;
             if (o1 > o2) return 1;
             return -1;
         }
@@ -652,6 +653,8 @@ public class FcBaseDynamicTable extends JTable
         
         @Override        
         public int compare(String o1, String o2) {
+            if (o1.isEmpty() == true || o2.isEmpty() == true)
+                return Boolean.compare(!o1.isEmpty(), !o2.isEmpty());
             if (o1.isEmpty() == true)
                 o1 = minDateTime;
             if (o2.isEmpty() == true)
@@ -705,6 +708,7 @@ public class FcBaseDynamicTable extends JTable
 
         @Override
         public int compare(String o1, String o2) {
+            if (o1.length() < 2 || o2.length() < 2) return o1.compareTo(o2);
             try {
                 o1 = o1.substring(2);
                 o2 = o2.substring(2);
