@@ -369,10 +369,10 @@ public class FcBaseTableModel extends AbstractTableModel implements TableModelLi
       int size=hiddenColumns.size();
 
       if (col<size) {
-          do {
-             if ( ! hiddenColumns.get(index)) 
+          while (index < col) {
+             if ( ! hiddenColumns.get(index++)) 
                     gridColumnNumber++;
-          } while (++index < col);
+          }
       } 
 
       return(gridColumnNumber);
