@@ -213,7 +213,7 @@ public class FcDynamicTree extends JTree implements TreeSelectionListener {
 				FcTreeNode node =(FcTreeNode)path.getLastPathComponent();
 				Rectangle nodeRect = tree.getPathBounds(path);
 				// a click in the checkbox area at the left of the node toggles it
-	           	if (e.getX() >= nodeRect.x && e.getX() < (nodeRect.x + 15)) {
+	           	if (comboMode && e.getX() >= nodeRect.x && e.getX() < (nodeRect.x + 15)) {
 	           		boolean checked =!node.isChecked();
 	           		if (isEnabled()){
 	           			setChecked(node,checked);
