@@ -207,6 +207,8 @@ public class ConnectDialog extends javax.swing.JDialog {
         charsetTB.setVisible(sqlMode);
         sslLabel.setVisible(sqlMode);
         sslCB.setVisible(sqlMode);
+        jComboBox1.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "Server Name", "Server Port" }));
+        jComboBox1.setEnabled(true);
         if (sqlMode) {
             jComboBox1.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "SQL Port" }));
             jComboBox1.setEnabled(false);
