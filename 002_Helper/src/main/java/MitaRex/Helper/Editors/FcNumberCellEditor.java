@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Toolkit;
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.logging.Level;
@@ -65,7 +66,9 @@ implements TableCellEditor {
     } else if (cls == Long.class) {
       number = Long.valueOf(intFormatter.parse(value).longValue());
     } else if (cls == BigDecimal.class) {
-      number = new BigDecimal(floatFormatter.parse(value).doubleValue());
+      DecimalFormat bigFormatter = (DecimalFormat) floatFormatter.clone();
+      bigFormatter.setParseBigDecimal(true);
+      number = (BigDecimal) bigFormatter.parse(value);
     } else if (cls == Float.class) {
       floatFormatter.parse(value);
       number = Float.valueOf(floatFormatter.parse(value).floatValue());
