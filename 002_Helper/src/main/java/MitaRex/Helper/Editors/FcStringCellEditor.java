@@ -70,7 +70,7 @@ implements TableCellEditor {
     TableModel model = table.getModel();
     if (model instanceof FcBaseTableModel) {
       FcBaseTableModel fcModel = (FcBaseTableModel) model;
-      if (fcModel.columnsMode.get(fcModel.getGridColumnNumber(column)) == fcModel.BYTE) {
+      if (fcModel.columnsMode.get(fcModel.getDataColumnNumber(column)) == fcModel.BYTE) {
         String value = field.getText();
         if ((value.length() > 0)  &&  ((value.length() + 1) % 3 != 0)) {
           e = new Exception();
