@@ -74,6 +74,10 @@ public class FcBlobCellRenderer extends DefaultTableCellRenderer {
                 }
             }
         }
+        else
+        {
+            setValue(value);
+        }
         
         //Auto resize column
         if (!tableModel.suspendAutoSize){
