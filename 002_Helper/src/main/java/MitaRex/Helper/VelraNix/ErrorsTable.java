@@ -161,9 +161,9 @@ public class ErrorsTable extends FcBaseDynamicTable
 				String vcode = ((Integer)getValueAt( i, 0 )).toString();
 				if( vcode.equals( keepCode ))
 				{
-					i = table.convertRowIndexToView( i );
-					table.setRowSelectionInterval( i, i);
-			        Rectangle rect = table.getCellRect( i, 0, true );
+					int v = table.convertRowIndexToView( i );
+					table.setRowSelectionInterval( v, v);
+			        Rectangle rect = table.getCellRect( v, 0, true );
 			        table.scrollRectToVisible( rect );
 				}
 			}
