@@ -177,7 +177,7 @@ public class Counter {
                 {
 		            DateFormat df2 = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.MEDIUM);
 					Calendar time = Calendar.getInstance();
-					time.set(1970,0,1,1,0,0);
+					time.setTimeInMillis(0L);
 					time.add(Calendar.SECOND,(num.intValue()));
 					return df2.format(time.getTime());
                 }
@@ -612,7 +612,9 @@ public class Counter {
                         	   }
                            }
 			    
-			    this.value = (Double)((double)integer);
+			    if (this.getFormat() != ServerCounters.FORMAT.IP_ADDRESS) {
+			        this.value = (Double)((double)integer);
+			    }
 
                             if ( this.firstPass ) {
 				    this.previousValue = this.value;
@@ -641,6 +643,19 @@ public class Counter {
                            } else {
                               this.value = ((Short) CtreeMonitor.RevInt16(shortVal)).doubleValue();
                            }                            
+
+                            if ( this.firstPass ) {
+                                this.previousValue = this.getValue();
+                                this.firstPass = false;
+                            }
+
+                            this.valuePerSecond = (( this.getValue() - this.getPreviousValue() ) / interval );
+
+                            if ( (this.getValuePerSecond() < (double)0) && !this.isMayDecrease() ) {
+                                this.valuePerSecond = 0.0;
+                            }
+
+                            this.previousValue = this.getValue();
                     } 
                     if ( this.getType().equals("java.lang.Character") ) {
                         if ( arrIndxFnd ) {
