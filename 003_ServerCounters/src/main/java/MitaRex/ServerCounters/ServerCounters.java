@@ -404,7 +404,7 @@ public class ServerCounters {
 		int featureBit268435456 = 268435456;
 		int featureBit536870912 = 536870912;
 		int featureBit1073741824 = 1073741824;
-		long featureBitHighest = -2147483648L;
+		long featureBitHighest = 2147483648L;
 
 		long copyFileBit = 1L;
 		long replDeferBit = 2L;
@@ -2271,6 +2271,10 @@ public class ServerCounters {
             } else if (cType == COUNTERS_TYPE.FUNCTIONS) {
                 
             	Structures.GSMS gsms = session.GetSystemSnapshot();   
+                
+                if(gsms == null) {
+                    return ERROR.NO_ERROR;
+                }
                 
                 if(gsms.sflvr != clientByteOrder) {
                     this.revertBytes = true;
