@@ -295,7 +295,8 @@ public final class CtreeCA
     }
     catch (Exception e) {
       System.out.println(e);
-      e.printStackTrace(); }
+      e.printStackTrace();
+      throw new IOException(e); }
   }
 
   public void unmarshal(SQLPacket packet) throws IOException {
