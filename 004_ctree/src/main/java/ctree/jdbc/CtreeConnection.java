@@ -538,6 +538,7 @@ public class CtreeConnection extends CtreeJDBCObject implements Connection,
 		checkConnection();
 
 		connectionID.Rollback(m_consqlca);
+		m_isMidofTransaction = false;
 	}
 
 	/***************************************************************************
