@@ -1018,6 +1018,10 @@ final public class CtreeDA implements CtreeError {
 			return "binary";
 		case Types.LONGVARBINARY:
 			return "longvarbinary";
+		case Types.BLOB:
+			return "blob";
+		case Types.CLOB:
+			return "clob";
 		}
 	}
 
