@@ -93,6 +93,7 @@ implements PreparedStatement
         else
             setResultSet(createCtreeResultSet());
         CtreeGetConnection().execute(getStatementID(),paramDA,m_prepstsqlca);
+        putData();
   	    getStatementID().setCursorName( cursorName );     
 
         if( CtreeGetConnection().hasResultSet(getStatementID()) )
@@ -395,10 +396,11 @@ implements PreparedStatement
 					{
 						byte[] inData = new byte[x.available()];
 						x.read(inData);
-						setCharacterStream(parameterIndex+1, new java.io.StringReader(new String(inData)),x.available());
+						setCharacterStream(parameterIndex+1, new java.io.StringReader(new String(inData)),inData.length);
 					}
-					catch (Exception ex)
+					catch (IOException ex)
 					{
+						throw new CtreeSQLException(ex.getMessage(),26055);
 					}
 				}
 				else
@@ -545,6 +547,8 @@ implements PreparedStatement
 	public void clearParameters() throws SQLException
 	{
 		resetBoundFlags( false );
+		if( isBatchActivated ) // the batch row count column stays bound
+			setBoundFlag( paramDA.getNColumns() - 1 );
 	}
 
 	public void setObject(int parameterIndex, Object x, int targetSqlType, int scale) throws SQLException
