@@ -117,7 +117,7 @@ class CtreeURL implements CtreeError {
 	private void parseURL(boolean fullParse) throws CtreeSQLException {
 
 		// the URL properties are only read when fullParse is false
-		partialParse = !fullParse;
+		partialParse = fullParse;
 
 
 		if (oldFormat) {
@@ -346,7 +346,7 @@ class CtreeURL implements CtreeError {
 					break;
 				case 1:
 					part1 = tmptok2.nextToken();
-					host = part1.trim();
+					host = (ipv6Addr != null) ? ipv6Addr.trim() : part1.trim();
 					break;
 				default:
 					throw new CtreeSQLException(26012);
