@@ -60,7 +60,7 @@ final public class CtreeValue implements CtreeError, Serializable {
         switch (sqlType) {
         case Types.BIT:
             this.data = new Boolean(data);
-            this.hostType = 3;   // SMALLINT
+            this.hostType = 13;  // BIT
             break;
         case Types.TINYINT:
             this.data = new Byte(data);
@@ -116,11 +116,11 @@ final public class CtreeValue implements CtreeError, Serializable {
                 this.hostType = 17;
             break;
         case Types.BINARY:  // Binary data is assumed to be in Hex
-            this.data = data;
+            this.data = hexToBytes(data);
             this.hostType = 12;  // BINARY
             break;
         case Types.VARBINARY:
-            this.data = data;
+            this.data = hexToBytes(data);
             this.hostType = 26;
             break;
         case Types.LONGVARBINARY: 
@@ -409,21 +409,21 @@ final public class CtreeValue implements CtreeError, Serializable {
         switch (sqlType) {
         case Types.BIT:
             if (((Boolean)data).booleanValue() == true)
-                retVal = new BigDecimal(1L).setScale(scale, BigDecimal.ROUND_DOWN);
+                retVal = new BigDecimal(1L).setScale(scale == -475 ? 0 : scale, BigDecimal.ROUND_DOWN);
             else
-                retVal = new BigDecimal(0L).setScale(scale, BigDecimal.ROUND_DOWN);
+                retVal = new BigDecimal(0L).setScale(scale == -475 ? 0 : scale, BigDecimal.ROUND_DOWN);
             break;
         case Types.TINYINT:
             retVal = new BigDecimal( ((Byte)data).longValue() ).
-                setScale(scale, BigDecimal.ROUND_DOWN);
+                setScale(scale == -475 ? 0 : scale, BigDecimal.ROUND_DOWN);
             break;
         case Types.SMALLINT:
             retVal = new BigDecimal( ((Short)data).longValue() ).
-                setScale(scale, BigDecimal.ROUND_DOWN);
+                setScale(scale == -475 ? 0 : scale, BigDecimal.ROUND_DOWN);
 	    break;
         case Types.INTEGER:
             retVal = new BigDecimal( ((Integer)data).longValue() ).
-                setScale(scale, BigDecimal.ROUND_DOWN);
+                setScale(scale == -475 ? 0 : scale, BigDecimal.ROUND_DOWN);
             break;
         case Types.BIGINT:
             if(scale == -475)
@@ -1419,6 +1419,13 @@ final public class CtreeValue implements CtreeError, Serializable {
 	    26065);
     }
 
+    private static byte[] hexToBytes(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++)
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        return bytes;
+    }
+
     /**
      * marshal
      */
@@ -1447,7 +1454,7 @@ final public class CtreeValue implements CtreeError, Serializable {
             break;
         case Types.LONGVARBINARY:    // -4
         case Types.BLOB:             // 2004
-	    pkt.marshalString((String)data);
+	    pkt.marshalString(data instanceof byte[] ? new String((byte[])data) : (String)data);
             break;
         case Types.BINARY:           // -2
         case Types.VARBINARY:        // -3
