@@ -277,12 +277,13 @@ public final class NetfnsCS implements CtreeError {
 
                   _dos.write(pubBuffer.array(), by_off, offset - by_off);
                   ByteArrayOutputStream login_block = new ByteArrayOutputStream();
-                  offset = password.length();
+                  byte[] pw_bytes = password.getBytes();
+                  offset = pw_bytes.length;
                   if(offset > 64) {
                      offset = 64;
                   }
 
-                  login_block.write(password.substring(0, offset).getBytes());
+                  login_block.write(pw_bytes, 0, offset);
 
                   while(offset < 64) {
                      login_block.write(0);
