@@ -396,7 +396,7 @@ final public class SQLPacket implements CtreeError
 				i = i - pos;
 			}
 
-			if ((expk % 2) > 0)
+			if ((expk % 2) != 0)
 			{
 				char[] cPtr = ssbuf.toCharArray();
 
