@@ -150,8 +150,10 @@ class SQLStatement implements StatementType, CtreeError
 					statement = new String("");
 				}
 			}
-
-			statement = new String("");
+			else
+			{
+				statement = new String("");
+			}
 		}
 
 		if(statement.equals(""))
@@ -189,8 +191,8 @@ class SQLStatement implements StatementType, CtreeError
 		}
 		else if (find.startsWith("QUIT"))
 		{
-			/* non jdbc command: terminates the process */
-			System.exit(0);
+			/* non jdbc command: not supported */
+			throw new SQLException("Invalid  statement");
 		}
 		else if(find.startsWith("CREATE"))
 		{
