@@ -2660,15 +2660,15 @@ String Statem	= new String( "select decode(0,1,'') 'TABLE_CAT',\"owner\" 'TABLE_
 		  "SELECT convert('CHAR(32)', decode(1,0,1)) \"TABLE_CAT\", convert('CHAR(32)', decode(1,0,1))  \"TABLE_SCHEM\", " +
                	  "convert('CHAR(32)', decode(1,0,1)) \"TABLE_NAME\", " +
 		  "convert('CHAR(32)', decode(1,0,1)) \"COLUMN_NAME\", " +
-		  "convert('CHAR(32)', decode(1,0,1)) decode(0,1,'') 'DATA_TYPE', " +
+		  "decode(0,1,'') 'DATA_TYPE', " +
 		  "decode(0,1,'') 'COLUMN_SIZE', " +
 	          "decode(0,1,'') 'DECIMAL_DIGITS', " +
 		  "decode(0,1,'') 'NUM_PREC_RADIX', " +
-		  "\"COLUMN_USAGE\", " +
+		  "convert('CHAR(32)', decode(1,0,1)) \"COLUMN_USAGE\", " +
 		  "convert('CHAR(32)', decode(1,0,1)) \"REMARKS\", " +
-		  "convert('CHAR(32)', decode(1,0,1)) decode(0,1,'') 'CHAR_OCTET_LENGTH', " +
-		  "\"IS_NULLABLE\", " +
-		  "convert('CHAR(32)', decode(1,0,1))" + SuperUser + "\"" + ".\"syscalctable\" where 1=0");
+		  "decode(0,1,'') 'CHAR_OCTET_LENGTH', " +
+		  "convert('CHAR(32)', decode(1,0,1)) \"IS_NULLABLE\" " +
+		  "from \"" + SuperUser + "\"" + ".\"syscalctable\" where 1=0");
 	}
 
 	private String getSqlStmtSuperTypes( String cata, String SchemaP, String Table ) throws CtreeSQLException {
@@ -3141,7 +3141,7 @@ String Statem	= new String( "select decode(0,1,'') 'TABLE_CAT',\"owner\" 'TABLE_
     public int setSchema(StatementUid uid, String catalog,String schemaPattern,
                         CtreeDA da, CtreeCA ca)
                             throws SQLException{
-       SQLStatement statement = NewStatement(uid,true,getSqlStmtSchemas(catalog,schemaPattern));
+       SQLStatement statement = NewStatement(uid,true,getSqlStmtSetSchema(schemaPattern));
        SQLExec(statement,ClRqTypes.SQLM_EXECDIRECT1,null,null,ca);
        statement.SetNRows(ca.Sqlerrd[2]);
        if(da != null)
