@@ -198,7 +198,8 @@ public class FavoritesSnapshotTable extends FcBaseDynamicTable {
                 mainView.favoriteFunctions.add(favorite);
                 updateRows(mainView.favoriteCounters, mainView.favoriteFunctions, currentSnapshotUser);
             } else {
-                for (int selectedRow : theSelectedRows) {
+                for (int modelRow : theSelectedRows) {
+                    int selectedRow = convertRowIndexToView(modelRow);
                     String str = getValueAt(selectedRow, 1).toString();
                     String strKind = getValueAt(selectedRow, 3).toString();
                     if (str.equals("System")) {
@@ -408,16 +409,16 @@ public class FavoritesSnapshotTable extends FcBaseDynamicTable {
                         if (splits.length > 0) {
                             str1 = " ( " + splits[0] + " )";
                         }
-                        setValueAt("User" + str1, row, 1);
+                        setValueAt("User" + str1, i, 1);
                             if (strKind.equals("RESETTABLE")) {
                                 if (reset) {
                                     theCounter.reset();
                                 } else {
-                                    setValueAt(theCounter.getFormattedAccumulatedValue(), row, 5);
+                                    setValueAt(theCounter.getFormattedAccumulatedValue(), i, 5);
                                 }
                             } else {
-                                setValueAt(theCounter.getFormattedValue(), row, 5);
-                                setValueAt(theCounter.getFormattedValuePerSecond(), row, 6);
+                                setValueAt(theCounter.getFormattedValue(), i, 5);
+                                setValueAt(theCounter.getFormattedValuePerSecond(), i, 6);
                             }
                         }
                     } else if (str.equals("Sql")) {
@@ -427,11 +428,11 @@ public class FavoritesSnapshotTable extends FcBaseDynamicTable {
                                 if (reset) {
                                     theCounter.reset();
                                 } else {
-                                    setValueAt(theCounter.getFormattedAccumulatedValue(), row, 5);
+                                    setValueAt(theCounter.getFormattedAccumulatedValue(), i, 5);
                                 }
                             } else {
-                                setValueAt(theCounter.getFormattedValue(), row, 5);
-                                setValueAt(theCounter.getFormattedValuePerSecond(), row, 6);
+                                setValueAt(theCounter.getFormattedValue(), i, 5);
+                                setValueAt(theCounter.getFormattedValuePerSecond(), i, 6);
                             }
                         }
                     }
