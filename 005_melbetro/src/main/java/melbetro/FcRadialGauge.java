@@ -92,7 +92,7 @@ public class FcRadialGauge extends RadialGauge implements DashBoard.FcComp
 	    panel.getDigitalPanel().setValue(0);
 	    DecimalFormatSymbols sym = new DecimalFormatSymbols();
 	    decimalSeparator = sym.getDecimalSeparator();
-	    panel.getDigitalPanel().setValueFormat("##0" + decimalSeparator + "00");
+	    panel.getDigitalPanel().setValueFormat("##0.00");
 	        
 	    panel.getDigitalPanel().getAppearance().setStyle(
 	    		DigitalCharacterStyle.SEVEN_SEGMENTS_01);
