@@ -232,8 +232,8 @@ public class FilesHistoryTable extends FcBaseDynamicTable {
         long recordBytes;
         java.util.ArrayList<Object> rowData = new java.util.ArrayList<>();
 
-        tranId = ((long) hdr.tranno2 << 32) + hdr.tranno;
-        recordBytes = ((long) hdr.rechgh << 32) + hdr.recbyt;
+        tranId = ((long) hdr.tranno2 << 32) + (hdr.tranno & 0xFFFFFFFFL);
+        recordBytes = ((long) hdr.rechgh << 32) + (hdr.recbyt & 0xFFFFFFFFL);
 
         rowData.add(Integer.toString(row));
         rowData.add(CtreeMonitor.DateFromTicks(hdr.trntim));
@@ -409,6 +409,10 @@ public class FilesHistoryTable extends FcBaseDynamicTable {
         i += 2;
 
         int offset = i + hdr.imglen;
+        recordHeader = new Structures.RecordHeader();
+        record = null;
+        userName = "";
+        nodeName = "";
         if (hdr.imglen > 0) {
             int length = hdr.imgmap & 0xFF;
 
