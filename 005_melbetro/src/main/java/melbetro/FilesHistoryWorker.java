@@ -57,6 +57,7 @@ public class FilesHistoryWorker extends javax.swing.SwingWorker<Void, String> {
         if (result != 0) {
             app.displayError(result);
             session.UnRegisterCtree(ctreeID);
+            return null;
         }
 
         if (allFiles == false) {
@@ -82,6 +83,8 @@ public class FilesHistoryWorker extends javax.swing.SwingWorker<Void, String> {
                         short ret = session.OpenCtFile(filno, fileName, Enums.FILE_MODE.SHARED.value);
                         if (ret != 0) {
                             firePropertyChange("setError", (int) ret, "");
+                            session.CloseIsam();
+                            session.UnRegisterCtree(ctreeID);
                             return null;
                         }
                     } else if (isamError == 46) {
@@ -89,6 +92,8 @@ public class FilesHistoryWorker extends javax.swing.SwingWorker<Void, String> {
                         session.CloseCtFile(filno);
                     } else {
                         firePropertyChange("setError", isamError, "");
+                        session.CloseIsam();
+                        session.UnRegisterCtree(ctreeID);
                         return null;
                     }
                 }
