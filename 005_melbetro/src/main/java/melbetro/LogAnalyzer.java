@@ -398,7 +398,8 @@ public class LogAnalyzer {
                             line = reader.readLine();
                             while (line != null && ! line.startsWith("[")){
                                 if (line.startsWith(";")) {
-                                    reader.readLine();
+                                    line = reader.readLine();
+                                    continue;
                                 }
                                 else if (line.length() > 10) {
                                     category = new Category(line.substring(0, 4), line.substring(5));
@@ -411,7 +412,8 @@ public class LogAnalyzer {
                             line = reader.readLine();
                             while (line != null && ! line.startsWith("[")){
                                 if (line.startsWith(";")) {
-                                    reader.readLine();
+                                    line = reader.readLine();
+                                    continue;
                                 }
                                 else if (line.length() > 10) {
                                     action = new Action(line.substring(0, 4), line.substring(5));
@@ -498,7 +500,7 @@ public class LogAnalyzer {
         int ndays = 0;
         while (dateTime1.compareTo(dateTime2) < 0){ 
             String date = format.format(dateTime1);
-            String[] dates = date.split("/");
+            String[] dates = date.split("\\P{Nd}+");
             model.addColumn("<html>"+dates[0]+"<br>"+"/"+"<br>"+dates[1]);   
             cal.add(Calendar.DAY_OF_MONTH, 1);
             dateTime1 = cal.getTime(); 
