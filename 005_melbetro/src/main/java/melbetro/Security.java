@@ -209,6 +209,7 @@ public class Security {
                             } while (ctsa.NextVRecord(ffd + 2, rec) > 0);        
                         }
                         ctsa.CloseRFile(ffd);
+                        ctsa.CloseCtFile(dbft);
                     } while (ctsa.NextVRecord(fd + 2, rec) > 0);        
                 }
             } catch (JCtree.CtreeException ex) {}
