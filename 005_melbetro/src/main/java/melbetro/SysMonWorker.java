@@ -47,6 +47,8 @@ public class SysMonWorker extends SwingWorker<Void, String> {
 		if (status != 0) {
 			app.displayError(status);
 			session.UnRegisterCtree(ctreeID);
+			firePropertyChange("progress", status, "Thread Terminated");
+			return null;
 		}
 		
 		firePropertyChange("progress", status, "Monitoring Started");
@@ -97,7 +99,8 @@ public class SysMonWorker extends SwingWorker<Void, String> {
 	}
 
 	public void stop() {
-		session.SysMon(mode, -1);
+		// send the stop monitoring code (mode + 100)
+		session.SysMon(mode + 100, -1);
 	}
 	
 	@Override
