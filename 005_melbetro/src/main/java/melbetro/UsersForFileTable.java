@@ -23,7 +23,7 @@ public class UsersForFileTable extends FcBaseDynamicTable {
         FcBaseTableModel.RowSorter sorter = tableModel.setRowSorter();
         sorter.setComparator(0, intComparator);
         sorter.setComparator(1, intComparator);
-        sorter.setComparator(3, intComparator);
+        sorter.setComparator(4, intComparator);
         sorter.setLastSortableColumn(3);
     }
 
