@@ -17,6 +17,7 @@ import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeCellRenderer;
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
@@ -69,7 +70,15 @@ public class DynamicTree extends JTree implements TreeSelectionListener {
      */
     public void setCheckMode(boolean checkMode) {
         this.checkMode = checkMode;
+        nodesChanged(rootNode);
         repaint();
+    }
+
+    private void nodesChanged(TreeNode node) {
+        treeModel.nodeChanged(node);
+        for (int i = 0; i < node.getChildCount(); i++) {
+            nodesChanged(node.getChildAt(i));
+        }
     }
 
     public boolean isCheckMode() {
