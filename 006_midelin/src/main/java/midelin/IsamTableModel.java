@@ -613,7 +613,7 @@ class IsamTableModel extends FcBaseTableModel {
 
                     readFields(rec, recRowCount++);
 
-                    while (rec.Next()) {
+                    while (--lRecords > 0 && rec.Next()) {
                         readFields(rec, recRowCount++);
                         if (outRecords-- > 0) {
                         }
@@ -1664,7 +1664,7 @@ class IsamTableModel extends FcBaseTableModel {
         } else if (n == 1) {
             return EXIT_CODE.ABORT;
         } else {
-            return EXIT_CODE.RELOAD;
+            return EXIT_CODE.ABORT;
         }
     }
 
