@@ -209,8 +209,7 @@ public class IsamTree extends DynamicTree {
                                 appFrame.keyValueTB.setEnabled(false);
                                 appFrame.keyValueTB.setText("");
                             }
-                        } else
-                            break;
+                        }
                     }
                     fillItemViewTable(name);
                     fillTblPropViewTable(name);
@@ -565,9 +564,9 @@ public class IsamTree extends DynamicTree {
                 for (Segment seg : indx.segments) {
                     text = ", " + seg.mode;
                     output.write(text);
-                    text = "},";
-                    output.write(text);
                 }
+                text = "},";
+                output.write(text);
             }
             output.close();
 
