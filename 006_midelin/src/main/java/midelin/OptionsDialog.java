@@ -373,6 +373,12 @@ public class OptionsDialog extends JDialog{
             appProps.sqlAutoConnect = autoConnect.isSelected();
             appProps.sqlRememberPassword = rememberPwd.isSelected();
             appProps.sqlAskForPlan = askForPlanCB.isSelected();
+            switch (isoLevelCB.getSelectedIndex()){
+                case 0: appProps.sqlIsolationLevel = Connection.TRANSACTION_READ_UNCOMMITTED; break;
+                case 1: appProps.sqlIsolationLevel = Connection.TRANSACTION_READ_COMMITTED; break;
+                case 2: appProps.sqlIsolationLevel = Connection.TRANSACTION_REPEATABLE_READ; break;
+                case 3: appProps.sqlIsolationLevel = Connection.TRANSACTION_SERIALIZABLE; break;
+            }
             if (appProps.sqlAutoCommit != autoCommitRB.isSelected()){
                 appProps.sqlAutoCommit = autoCommitRB.isSelected();
                 if (autoCommitRB.isSelected()){
@@ -389,12 +395,6 @@ public class OptionsDialog extends JDialog{
                     }
                 }
             }
-            switch (isoLevelCB.getSelectedIndex()){
-                case 0: appProps.sqlIsolationLevel = Connection.TRANSACTION_READ_UNCOMMITTED; break;
-                case 1: appProps.sqlIsolationLevel = Connection.TRANSACTION_READ_COMMITTED; break;
-                case 2: appProps.sqlIsolationLevel = Connection.TRANSACTION_REPEATABLE_READ; break;
-                case 3: appProps.sqlIsolationLevel = Connection.TRANSACTION_SERIALIZABLE; break;
-            }
         }
         else {
             // ISAM multiple connections are always allowed
@@ -402,7 +402,7 @@ public class OptionsDialog extends JDialog{
             appProps.isamAutoConnect = autoConnect.isSelected();
             appProps.isamRememberPassword = rememberPwd.isSelected();
         }
-        Globals.appProps.callBackLib = fileNameTB.getText();
+        if (!mode) Globals.appProps.callBackLib = fileNameTB.getText();
         Globals.appProps.useMachineLocale = useMachineLocaleRB.isSelected();
         Globals.appProps.maxCharsInColumns = (Integer)maxCharsSP.getValue();
         appProps.saveProperties();
