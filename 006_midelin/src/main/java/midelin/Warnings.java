@@ -447,7 +447,9 @@ public class Warnings extends javax.swing.JDialog {
 			if(e.getButton() == MouseEvent.BUTTON3){
 			
 			try {
-				new Robot().mousePress(MouseEvent.BUTTON1_MASK);
+				Robot robot = new Robot();
+				robot.mousePress(MouseEvent.BUTTON1_MASK);
+				robot.mouseRelease(MouseEvent.BUTTON1_MASK);
 			} catch (AWTException ex) {
 				Logger.getLogger(Warnings.class.getName()).log(Level.SEVERE, null, ex);
 			}
@@ -464,16 +466,16 @@ public class Warnings extends javax.swing.JDialog {
         textPane = pane.getText();
 		lowindex=highindex=i;
 		 
-		chr= textPane.charAt( i );
+		chr= charAtOrSpace(textPane, i );
 		// MOVE LEFT
 		for (; lowindex > -1 && !Character.isWhitespace( chr ) && Character.isLetterOrDigit(chr) 
 				||  chr=='_' ; chr=textPane.charAt(lowindex--) );
 		
 		if ( lowindex == -1) 
 				lowindex=0;
-		else lowindex +=2;
+		else if (lowindex < i) lowindex +=2;
 		// MOVE RIGHT
-		for (chr=textPane.charAt(highindex++); Character.isLetterOrDigit(chr) ||  chr=='_' ; chr=textPane.charAt(highindex++) ) ;
+		for (chr=charAtOrSpace(textPane, highindex++); Character.isLetterOrDigit(chr) ||  chr=='_' ; chr=charAtOrSpace(textPane, highindex++) ) ;
 
 		}
             maybeShowPopup(e);
@@ -483,6 +485,10 @@ public class Warnings extends javax.swing.JDialog {
 		@Override
 		public void mouseReleased(MouseEvent e) {
 			maybeShowPopup(e);
+		}
+
+		private char charAtOrSpace(String s, int idx) {
+			return idx < s.length() ? s.charAt(idx) : ' ';
 		}
 
 		private void maybeShowPopup(MouseEvent e) {
