@@ -385,8 +385,8 @@ public class AlterTable extends javax.swing.JDialog
 			row.add("Modify");
 			row.add("");
 			row.add("CHAR");
-			row.add("0");
-			row.add("0");
+			row.add(0);
+			row.add(0);
 			row.add("");
 			row.add(false);
 
@@ -464,7 +464,7 @@ public class AlterTable extends javax.swing.JDialog
 							|| typeName.equals("FLOAT") || typeName.equals("NUMERIC") || typeName.equals("DECIMAL"))
 					{
 						Integer size= (Integer)tableModel.getValueAt(currentRow, COLUMNS_COLS.SIZE.ordinal());
-						if (size > 0)
+						if ((size != null) && (size > 0))
 						{
 							fields+= " (" + size;
 							Integer scale= (Integer)tableModel.getValueAt(currentRow, COLUMNS_COLS.SCALE.ordinal());
@@ -476,7 +476,7 @@ public class AlterTable extends javax.swing.JDialog
 					else if (typeName.equals("MONEY"))
 					{
 						Integer size= (Integer)tableModel.getValueAt(currentRow, COLUMNS_COLS.SIZE.ordinal());
-						if (size > 0)
+						if ((size != null) && (size > 0))
 						{
 							fields+= " (" + size + ") ";
 						}
