@@ -5,7 +5,7 @@ import MitaRex.Helper.Classes.FcBaseTableModel;
 
 import midelin.Globals;
 
-import java.math.BigInteger;
+import java.math.BigDecimal;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
@@ -53,13 +53,14 @@ public class BaseSqlTableModel extends FcBaseTableModel
 
 			case Types.NUMERIC:
 			case Types.DECIMAL:
-				c= BigInteger.class;
+				c= BigDecimal.class;
 				break;
 
 			case Types.CHAR:
 			case Types.VARCHAR:
 			case Types.LONGVARCHAR:
 			case Types.NCHAR:
+			case Types.NVARCHAR:
 			case Types.LONGNVARCHAR:
 			case Types.VARBINARY:
 			case Types.BINARY:
