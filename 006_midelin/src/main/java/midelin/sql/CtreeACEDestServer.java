@@ -215,6 +215,7 @@ public class CtreeACEDestServer {
                             stopLooping = true;
                         } catch (IOException ex) {
                             Logger.getLogger(CtreeACEDestServer.class.getName()).log(Level.SEVERE, null, ex);
+                            stopLooping = true;
                         }
                     } else
                         try {
@@ -254,6 +255,7 @@ public class CtreeACEDestServer {
                             stopLooping = true;
                         } catch (IOException ex) {
                             Logger.getLogger(CtreeACEDestServer.class.getName()).log(Level.SEVERE, null, ex);
+                            stopLooping = true;
                         }
                     } else
                         try {
@@ -295,6 +297,7 @@ public class CtreeACEDestServer {
                             stopLooping = true;
                         } catch (IOException ex) {
                             Logger.getLogger(CtreeACEDestServer.class.getName()).log(Level.SEVERE, null, ex);
+                            stopLooping = true;
                         }
                     } else
                         try {
@@ -336,6 +339,7 @@ public class CtreeACEDestServer {
                             stopLooping = true;
                         } catch (IOException ex) {
                             Logger.getLogger(CtreeACEDestServer.class.getName()).log(Level.SEVERE, null, ex);
+                            stopLooping = true;
                         }
                     } else
                         try {
@@ -414,6 +418,7 @@ public class CtreeACEDestServer {
                     stopLooping = true;
                 } catch (IOException ex) {
                     Logger.getLogger(CtreeACEDestServer.class.getName()).log(Level.SEVERE, null, ex);
+                    stopLooping = true;
                 }
             } else
                 try {
