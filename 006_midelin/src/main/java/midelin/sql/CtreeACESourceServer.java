@@ -171,17 +171,20 @@ public class CtreeACESourceServer implements ForeignServer{
 				String uniqueKeyQuery = "select b.colname, a.cnstrname from admin.sys_tbl_constrs a join admin.sys_keycol_usage b on a.cnstrname = b.cnstrname " +
                         "\tand a.owner = b.owner and a.tblname = b.tblname " +
                         "\twhere a.cnstrtype = 'U' " +
-                        "and a.owner = '" + escapeLiteral(tableConstruct.TableOwner) + "' and a.tblname = '" + escapeLiteral(tableConstruct.TableName) + "'";
+                        "and a.owner = '" + escapeLiteral(tableConstruct.TableOwner) + "' and a.tblname = '" + escapeLiteral(tableConstruct.TableName) + "' " +
+                        "order by a.cnstrname, b.colposition";
 
 				tableConstruct.UniqueKeys = new ArrayList<>();
 				result = conn.execRsQuery(uniqueKeyQuery);
 
 				UniqueConstraint uniqueConstruct = null;
+				String currentUniqueName = null;
 
 				while (result.next()) {
 					String uniqueConstraintName = result.getString("cnstrname");
 
-					if (uniqueConstruct == null || !uniqueConstruct.UniqueConstraintName.equals(uniqueConstraintName)) {
+					if (uniqueConstruct == null || !uniqueConstraintName.equals(currentUniqueName)) {
+						currentUniqueName = uniqueConstraintName;
 						uniqueConstruct = new UniqueConstraint();
 						uniqueConstruct.UniqueConstraintColumns = new ArrayList<>();
 						tableConstruct.UniqueKeys.add(uniqueConstruct);
@@ -214,6 +217,7 @@ public class CtreeACESourceServer implements ForeignServer{
 						"order by tbcn.cnstrname, ku.colposition";
 
 				ForeignKey foreignConstruct = null;
+				String currentForeignName = null;
 
 				result = conn.execRsQuery(foreignQuery);
 
@@ -222,7 +226,8 @@ public class CtreeACESourceServer implements ForeignServer{
 				while (result.next()){
 					String foreignKeyName = result.getString("cnstrname");
 
-					if (foreignConstruct == null || !foreignConstruct.ForeignConstraintName.equals(foreignKeyName)){
+					if (foreignConstruct == null || !foreignKeyName.equals(currentForeignName)){
+						currentForeignName = foreignKeyName;
 						foreignConstruct = new ForeignKey();
 						foreignConstruct.Columns = new ArrayList<>();
 						foreignConstruct.RefColumns = new ArrayList<>();
@@ -439,7 +444,7 @@ public class CtreeACESourceServer implements ForeignServer{
 		boolean result = true;
 		StringBuilder rowInsert;
 		int totalRowCount = 0;
-		int statusRowCount = 0;
+		int statusRowCount = 1;
 		String countQuery;
 		ResultSet rs = null;
 		ResultSet rs2 = null;
@@ -458,7 +463,7 @@ public class CtreeACESourceServer implements ForeignServer{
 		catch (SQLException e) {
 
 			if (!showException(e, "Source")){
-				return result;
+				return false;
 			}
 		}
 		finally
@@ -552,7 +557,7 @@ public class CtreeACESourceServer implements ForeignServer{
         boolean result = true;
 
         int totalRowCount = 0;
-        int statusRowCount = 0;
+        int statusRowCount = 1;
         String countQuery = "";
         ResultSet rs = null;
         ResultSet rs2 = null;
@@ -571,7 +576,7 @@ public class CtreeACESourceServer implements ForeignServer{
         catch (SQLException e) {
 
             if (!showException(e, "Source")) {
-                return result;
+                return false;
             }
         }
         finally
