@@ -405,6 +405,8 @@ public class DumpRows extends JDialog {
 
         switch (objectType) {
             case TABLE:
+            case TABLE_RTG:
+            case TABLE_LINKED:
                 objects.clear();
                 objects.add(objectName);
                 backgroundTask.start();
