@@ -417,6 +417,7 @@ public class Import {
             dbName = appFrame.importDatabasesCB.getSelectedItem().toString();
             if (dbName.equals("Source Database")) {
                 dbName = dbNode.name;
+                dbCreated = false;
             }
             destSrvName = appFrame.importDestServerCB.getSelectedItem().toString();
             conn = null;
