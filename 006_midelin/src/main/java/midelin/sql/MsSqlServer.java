@@ -812,14 +812,14 @@ public class MsSqlServer implements ForeignServer
                 view.ViewColumns.add(colname);
                 
                 String viewClause = rs.getString("VIEW_DEFINITION");
-                int select = viewClause.indexOf("AS");
-                if (select > 0)
+                Matcher select = Pattern.compile("\\bAS\\b", Pattern.CASE_INSENSITIVE).matcher(viewClause);
+                if (select.find())
                 {
-                    viewClause = viewClause.substring(select + 2);
+                    viewClause = viewClause.substring(select.end()).trim();
                 }
-                if (viewClause.endsWith(")"))
+                if (viewClause.startsWith("(") && viewClause.endsWith(")"))
 		        {
-		            viewClause = viewClause.substring(0, viewClause.length()-1);
+		            viewClause = viewClause.substring(1, viewClause.length()-1);
 		        }
                 // Set the view definition
                 view.ViewDefinition = viewClause;
@@ -887,6 +887,7 @@ public class MsSqlServer implements ForeignServer
     {
         ArrayList<String> _list = new ArrayList<String>();
         String connStr = getConnectionString(sqlDatabase);
+        Connection conn;
         try 
         {
             conn = DriverManager.getConnection(connStr);
@@ -916,6 +917,7 @@ public class MsSqlServer implements ForeignServer
         // For any new database, set connection to it first
         //
         String connectionString = getConnectionString(databaseName);
+        Connection conn;
         try 
         {
             conn = DriverManager.getConnection(connectionString);
@@ -940,6 +942,7 @@ public class MsSqlServer implements ForeignServer
     {
         ArrayList<String> ar = new ArrayList<String>();
         String connectionString = getConnectionString(databaseName);
+        Connection conn;
         try 
         {
             conn = DriverManager.getConnection(connectionString);
@@ -988,7 +991,7 @@ public class MsSqlServer implements ForeignServer
 			boolean useUnicode, BufferedWriter out) {
 		ResultSetMetaData mdata;
         Boolean ok = true;
-        int rcount = 0, rindex = 0, tenthofar = 0;
+        int rcount = 0, rindex = 0, tenthofar = 1;
         String query = "select count(*) from " + quoteIdentifier(tableSchema.TableName);
         ResultSet rs = null;
         Statement stmt = null;
@@ -1009,7 +1012,7 @@ public class MsSqlServer implements ForeignServer
         {
             if (!showException(ex,"Source"))
             {
-                return ok;
+                return false;
             }
         }
         finally
@@ -1132,7 +1135,7 @@ public class MsSqlServer implements ForeignServer
 	{
 		ParameterMetaData pdata = null;
         Boolean ok = true;
-        int rcount = 0, rindex = 0, tenthofar = 0;
+        int rcount = 0, rindex = 0, tenthofar = 1;
         String query = "select count(*) from " + quoteIdentifier(sqlTable.TableName);
         ResultSet rs = null;
         Statement stmt = null;
@@ -1153,7 +1156,7 @@ public class MsSqlServer implements ForeignServer
         {
             if (!showException(ex,"Source"))
             {
-                return ok;
+                return false;
             }
         }
         finally
