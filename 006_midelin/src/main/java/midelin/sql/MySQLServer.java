@@ -263,6 +263,7 @@ public class MySQLServer implements ForeignServer
                 catch (Exception e)
                 {
                     Globals.showException(e, "createTableSchema");
+                    tableSchema.IsValid = false;
                     return tableSchema;
                 }
                 
@@ -368,7 +369,7 @@ public class MySQLServer implements ForeignServer
         sql = "SELECT KC.COLUMN_NAME, KC.CONSTRAINT_NAME FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS PK "
              + "INNER JOIN INFORMATION_SCHEMA.KEY_COLUMN_USAGE KC "
              + " ON KC.CONSTRAINT_SCHEMA = PK.CONSTRAINT_SCHEMA AND KC.CONSTRAINT_NAME = PK.CONSTRAINT_NAME"
-             + " AND KC.TABLE_NAME = PK.TABLE_NAME WHERE PK.CONSTRAINT_TYPE = 'UNIQUE' AND PK.TABLE_SCHEMA=schema() AND KC.TABLE_NAME = ? ORDER BY ORDINAL_POSITION ASC";
+             + " AND KC.TABLE_NAME = PK.TABLE_NAME WHERE PK.CONSTRAINT_TYPE = 'UNIQUE' AND PK.TABLE_SCHEMA=schema() AND KC.TABLE_NAME = ? ORDER BY KC.CONSTRAINT_NAME, KC.ORDINAL_POSITION ASC";
         
         UniqueConstraint uniqueKey = null;
         try 
@@ -407,7 +408,7 @@ public class MySQLServer implements ForeignServer
                 + "WHERE TC.CONSTRAINT_TYPE = 'FOREIGN KEY' AND KCU.TABLE_NAME = ? "
                 + "AND TC.TABLE_SCHEMA = KCU.TABLE_SCHEMA AND TC.TABLE_NAME = KCU.TABLE_NAME "
                 + " AND TC.CONSTRAINT_NAME = KCU.CONSTRAINT_NAME "
-                + " AND TC.TABLE_SCHEMA = schema()";
+                + " AND TC.TABLE_SCHEMA = schema() ORDER BY KCU.CONSTRAINT_NAME, KCU.ORDINAL_POSITION";
         
         ForeignKey foreignKey = null;
         try
@@ -611,7 +612,8 @@ public class MySQLServer implements ForeignServer
                 !dataType.equals("float") && !dataType.equals("real") && !dataType.equals("double") && !dataType.equals("date") &&
                 !dataType.equals("time") && !dataType.equals("datetime") && !dataType.equals("timestamp") && !dataType.equals("year") && !dataType.equals("char") &&
                 !dataType.equals("varchar") && !dataType.equals("enum") && !dataType.equals("text") && !dataType.equals("tinytext")
-                && !dataType.equals("mediumtext") && !dataType.equals("longtext") && !dataType.equals("blob") && !dataType.equals("tinyblob") && !dataType.equals("mediumblob") && !dataType.equals("longblob"))
+                && !dataType.equals("mediumtext") && !dataType.equals("longtext") && !dataType.equals("blob") && !dataType.equals("tinyblob") && !dataType.equals("mediumblob") && !dataType.equals("longblob")
+                && !dataType.equals("binary") && !dataType.equals("varbinary"))
         {
             throw new Exception("Validation failed for data type [" + dataType + "]");
         }
@@ -634,7 +636,8 @@ public class MySQLServer implements ForeignServer
             ResultSet rs = statement.executeQuery();
             while(rs.next()) 
             {          
-                viewSchema.ViewColumns = new ArrayList<String>();
+                if (viewSchema.ViewColumns == null)
+                    viewSchema.ViewColumns = new ArrayList<String>();
                 
                 viewSchema.ViewName = rs.getString("TABLE_NAME");
                 String viewColumn = rs.getString("COLUMN_NAME");
@@ -733,6 +736,7 @@ public class MySQLServer implements ForeignServer
     {
         ArrayList<String> serverTables = new ArrayList<String>();
         String sql = "SELECT TABLE_NAME FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_TYPE = 'BASE TABLE' AND TABLE_SCHEMA=schema() ORDER BY TABLE_NAME";
+        Connection conn;
                     
         String connStr = getConnectionString(serverName);
                 
@@ -761,6 +765,7 @@ public class MySQLServer implements ForeignServer
     public ArrayList<String> readServerViews(String serverName)
     {
         ArrayList<String> serverViews = new ArrayList<String>();
+        Connection conn;
         String sql = "SELECT TABLE_NAME FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_TYPE = 'VIEW' AND TABLE_SCHEMA=schema()";
                     
         String connStr = getConnectionString(serverName);
@@ -805,7 +810,7 @@ public class MySQLServer implements ForeignServer
     {
         boolean contin = true;
         int totalRowsToProcess = 0;
-        int interval = 0;
+        int interval = 1;
         
         String pre = "select count(*) from `";
         String post = "`";
@@ -829,7 +834,7 @@ public class MySQLServer implements ForeignServer
         catch(SQLException exc)
         {
             if (!showException(exc, "Source"))
-                return contin;
+                return false;
         }          
         finally
         {
@@ -934,7 +939,7 @@ public class MySQLServer implements ForeignServer
     {
         boolean contin = true;
         int totalRowsToProcess = 0;
-        int interval = 0;
+        int interval = 1;
         
         String pre = "select count(*) from `";
         String post = "`";
@@ -955,7 +960,7 @@ public class MySQLServer implements ForeignServer
         catch(SQLException exc)
         {
             if (!showException(exc, "Source"))
-                return contin;
+                return false;
         }          
         finally
         {
