@@ -350,7 +350,7 @@ public class OracleServer implements ForeignServer {
                 + "AND CONS.CONSTRAINT_TYPE ='U' "
                 + "AND COLS.CONSTRAINT_NAME = CONS.CONSTRAINT_NAME"
                 + " AND CONS.OWNER = COLS.OWNER AND CONS.OWNER = ?"
-                + " ORDER BY COLS.POSITION";
+                + " ORDER BY COLS.CONSTRAINT_NAME, COLS.POSITION";
 
         tableSchema.UniqueKeys = new ArrayList<UniqueConstraint>();
 
@@ -399,7 +399,8 @@ public class OracleServer implements ForeignServer {
                 " AND COLS.TABLE_NAME = ?" +
                 " AND COLS.CONSTRAINT_NAME = CONS.CONSTRAINT_NAME " +
                 " AND CONS.R_CONSTRAINT_NAME IS NOT NULL" +
-                "  ORDER BY COLS.POSITION";
+                " AND (COLS_P.POSITION IS NULL OR COLS_P.POSITION = COLS.POSITION)" +
+                "  ORDER BY CONS.CONSTRAINT_NAME, COLS.POSITION";
 
         try {
 
@@ -680,14 +681,14 @@ public class OracleServer implements ForeignServer {
                 schema.ViewColumns = new ArrayList<String>();
                 schema.ViewName = rs.getString("VIEW_NAME");
                 String viewDef = rs.getString("TEXT");
-                // cut off everything before " AS "
+                // cut off everything up to " AS " of a CREATE statement
                 int pos = viewDef.indexOf(" AS ");
-                if(pos > 0) {
-                    viewDef = viewDef.substring(pos + 2);
+                if(pos > 0 && viewDef.trim().toUpperCase().startsWith("CREATE")) {
+                    viewDef = viewDef.substring(pos + 4);
                 }
                 // drop a trailing ")"
-                if(viewDef.endsWith(")")) {
-                    viewDef = viewDef.substring(0, viewDef.length()-1);
+                if(viewDef.startsWith("(") && viewDef.endsWith(")")) {
+                    viewDef = viewDef.substring(1, viewDef.length()-1);
                 }
                 schema.ViewDefinition = viewDef;
                 schema.IsUpdatable = rs.getString("READ_ONLY").equals("N");
@@ -743,6 +744,7 @@ public class OracleServer implements ForeignServer {
 
         ArrayList<String> tableList = new ArrayList<String>();
         String connectStr = this.getConnectionString();
+        Connection conn;
 
         try {
 
@@ -775,6 +777,7 @@ public class OracleServer implements ForeignServer {
 
         ArrayList<String> viewList = new ArrayList<String>();
         String connectStr = this.getConnectionString();
+        Connection conn;
 
         try {
 
@@ -807,6 +810,7 @@ public class OracleServer implements ForeignServer {
 
         ArrayList<String> synonymList = new ArrayList<String>();
         String connectStr = this.getConnectionString();
+        Connection conn;
 
         try {
 
@@ -853,7 +857,7 @@ public class OracleServer implements ForeignServer {
 
         boolean success = true;
         int totalCount = 0;
-        int interval = 0;
+        int interval = 1;
         String sqlCommand = "select count(*) from \"" + currentDb + "\".\"" + schema.TableName + "\"";
         ResultSet rs = null;
         Statement stmt = null;
@@ -875,7 +879,7 @@ public class OracleServer implements ForeignServer {
         } catch (SQLException e) {
 
             if (!showException(e, "Source")) {
-                return success;
+                return false;
             }
         } finally {
             // clean up
@@ -1003,7 +1007,7 @@ public class OracleServer implements ForeignServer {
 
         boolean success = true;
         int totalCount = 0;
-        int interval = 0;
+        int interval = 1;
         String sqlCommand = "select count(*) from \"" + currentDb + "\".\"" + schema.TableName + "\"";
         ResultSet rs = null;
         Statement stmt = null;
@@ -1026,7 +1030,7 @@ public class OracleServer implements ForeignServer {
         } catch (SQLException e) {
 
             if (!showException(e, "Source")) {
-                return success;
+                return false;
             }
         } finally {
             // clean up
