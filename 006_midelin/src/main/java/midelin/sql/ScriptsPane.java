@@ -354,7 +354,7 @@ public class ScriptsPane extends JTextPane {
                 } else {
                     
                     lineTrim = line.trim();
-                    sqlStmt = sqlStmt + lineTrim;
+                    sqlStmt = sqlStmt.isEmpty() ? lineTrim : sqlStmt + " " + lineTrim;
                     
                     if (lineTrim.endsWith(";")) {
 
@@ -903,7 +903,7 @@ public class ScriptsPane extends JTextPane {
                     spoolCmdParts = stmt.split(" ");
 
                     try {
-                        if (spoolCmdParts.length > 2 && spoolCmdParts[2].equals("on")) {
+                        if (spoolCmdParts.length > 2 && spoolCmdParts[2].equalsIgnoreCase("on")) {
                             // spool parts[2] on
                             outFile = new FileWriter(spoolCmdParts[1]);
 
@@ -911,14 +911,14 @@ public class ScriptsPane extends JTextPane {
 
                             if (spoolCmdParts.length > 1) {
 
-                                if (spoolCmdParts[1].equals("off")) {
+                                if (spoolCmdParts[1].equalsIgnoreCase("off")) {
                                     // spool off
                                     if (outFile != null) {
                                         outFile.close();
                                         outFile = null;
                                     }
 
-                                } else if (spoolCmdParts[1].equals("out")) {
+                                } else if (spoolCmdParts[1].equalsIgnoreCase("out")) {
                                     // spool out
 
                                 } else {
