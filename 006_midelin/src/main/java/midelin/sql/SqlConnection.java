@@ -476,7 +476,8 @@ public class SqlConnection extends CtreeServer {
             stmt.close();
             return objectList;
         } catch (SQLException ex) {
-            try {  resultSet.close();
+            Logger.getLogger(SqlConnection.class.getName()).log(Level.SEVERE, null, ex);
+            try {  if (resultSet != null) resultSet.close();
             } catch (SQLException ex1) { Logger.getLogger(SqlConnection.class.getName()).log(Level.SEVERE, null, ex1); }
         }
         return null;
@@ -491,7 +492,8 @@ public class SqlConnection extends CtreeServer {
             while (resultSet.next()) { return resultSet.getBytes(1); }
             stmt.close();
         } catch (SQLException ex) {
-            try {  resultSet.close();
+            Logger.getLogger(SqlConnection.class.getName()).log(Level.SEVERE, null, ex);
+            try {  if (resultSet != null) resultSet.close();
             } catch (SQLException ex1) { Logger.getLogger(SqlConnection.class.getName()).log(Level.SEVERE, null, ex1); }
         }
         return null;
