@@ -12,6 +12,7 @@ import midelin.Globals;
 
 import java.awt.Component;
 import java.awt.FontMetrics;
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -114,6 +115,7 @@ public class SqlTableModel extends FcBaseTableModel {
                     arr.add(null);
                     break;
                 default:
+                    arr.add(null);
                     break;
             }
 
@@ -349,7 +351,7 @@ public class SqlTableModel extends FcBaseTableModel {
                 break;
             case Types.NUMERIC:
             case Types.DECIMAL:
-                dataType = BigInteger.class;
+                dataType = BigDecimal.class;
                 break;
             case Types.SMALLINT:
                 dataType = Integer.class;
