@@ -100,9 +100,9 @@ public class DatobjTable extends FcBaseDynamicTable {
                 ArrayList<Structures.DATOBJ_STRUCT> dodArray = ctf.getDodaArray();
                 if (dodArray != null) {
                     for (Structures.DATOBJ_STRUCT dod : dodArray) {
-                        String dtr = "CT_" + dod.ftype.toString();
+                        String dtr = "CT_" + dod.ftype;
                         String s = Integer.toString(dod.flen);
-                        switch (dod.ftype) {
+                        if (dod.ftype != null) switch (dod.ftype) {
                             case VSTRING:
                                 dtr = "CT_STRING";
                                 s = "";
