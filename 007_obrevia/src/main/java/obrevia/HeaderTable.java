@@ -225,15 +225,15 @@ public class HeaderTable extends FcBaseDynamicTable
       int hits = getRowCount();
       for (int i = 0; i < hits; i++)
       {
-        Integer v = (Integer) getValueAt(i, 0);
+        Object v = getValueAt(i, 0);
         if (v.toString().equals(rid))
         {
           // found it
-          i = table.convertRowIndexToView(i);
-          table.setRowSelectionInterval(i, i);
+          int viewRow = table.convertRowIndexToView(i);
+          table.setRowSelectionInterval(viewRow, viewRow);
 
           // make the record visible, we don't care if this is the last node or not
-          Rectangle r = table.getCellRect(i, i, true);
+          Rectangle r = table.getCellRect(viewRow, i, true);
           table.scrollRectToVisible(r);
 
         }
