@@ -231,7 +231,7 @@ public class IfilTable extends FcBaseDynamicTable
       int hits = getRowCount();
       for (int i = 0; i < hits; i++)
       {
-        Integer v = (Integer) getValueAt(i, 0);
+        Object v = getValueAt(i, 0);
         if (v.toString().equals(rid))
         {
           // found it
