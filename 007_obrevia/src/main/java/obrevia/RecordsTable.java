@@ -30,6 +30,7 @@ import java.sql.Blob;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -622,7 +623,7 @@ public boolean rowChanged(int row)   {
 
             int dataSize = 0 ;
             // size doesn't need to be exact - the buffer just has to be large enough
-            for(int j=0; j< doda.size();j++){
+            for(int j=0; doda != null && j< doda.size();j++){
 
                 Object value = getValueAt(row, j+2);
                 Structures.DATOBJ_STRUCT dataObj = doda.get(j);
@@ -785,7 +786,13 @@ public boolean rowChanged(int row)   {
                 try {
                     byte[] buffer = new byte[dataSize * 2];
 
-                    int lengthFilled = RecordsTable.this.ctreeFile.fillBuffer(buffer, doda);
+                    int lengthFilled;
+                    if (doda == null) {
+                        byte[] raw = String.valueOf(getValueAt(row, 2)).getBytes(Charset.forName("iso-8859-1"));
+                        buffer = Arrays.copyOf(raw, Math.max(raw.length, data.length));
+                        lengthFilled = raw.length;
+                    } else
+                        lengthFilled = RecordsTable.this.ctreeFile.fillBuffer(buffer, doda);
 
                     if(RecordsTable.this.ctreeFile.begin(Enums.TRAN_BEGIN_MODE.TRNLOG) == 0)
                         RecordsTable.this.ctreeFile.getLastError();
