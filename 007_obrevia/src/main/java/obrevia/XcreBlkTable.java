@@ -189,10 +189,10 @@ public class XcreBlkTable extends FcBaseDynamicTable {
             for (int row = 0; row < Nrows; row++) {
                 Integer i = (Integer) getValueAt(row, 0);
                 if (i.toString().equals(sid)) {
-                    row = table.convertRowIndexToView( row);
-                    table.setRowSelectionInterval(row,row);
+                    int viewRow = table.convertRowIndexToView( row);
+                    table.setRowSelectionInterval(viewRow,viewRow);
                     Rectangle rect =
-                        table.getCellRect(row, 0, true);
+                        table.getCellRect(viewRow, 0, true);
                         table.scrollRectToVisible(rect);
                 }
 
