@@ -305,11 +305,11 @@ public class DashBoard extends JPanel {
                     panel.getDigitalPanel().setValue(rawvalue);
 
                     if (nDigits == 1) {
-                        panel.getDigitalPanel().setValueFormat("##0" + pnl.decimalSeparator + "00");
+                        panel.getDigitalPanel().setValueFormat("##0.00");
                     } else  if (nDigits == 2) {
-                        panel.getDigitalPanel().setValueFormat("##0" + pnl.decimalSeparator + "00");
+                        panel.getDigitalPanel().setValueFormat("##0.00");
                     } else  if (nDigits == 3) {
-                        panel.getDigitalPanel().setValueFormat("##0" + pnl.decimalSeparator + "0");
+                        panel.getDigitalPanel().setValueFormat("##0.0");
                     } else {
                         panel.getDigitalPanel().setValueFormat("##0");
                     }
