@@ -28,7 +28,7 @@ public class LocksForFileTable extends FcBaseDynamicTable {
         tableModel.setupColumns();
         FcBaseTableModel.RowSorter rr = tableModel.setRowSorter();
         rr.setComparator(0, intComparator);
-        rr.setComparator(1, intComparator);
+        rr.setComparator(1, java.util.Comparator.<Long>naturalOrder());
         // Disable sorting of some columns
         rr.setLastSortableColumn(3);
         // Lock type names
