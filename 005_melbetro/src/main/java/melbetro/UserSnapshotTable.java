@@ -36,13 +36,13 @@ public class UserSnapshotTable extends FcBaseDynamicTable {
 
         @Override
         public void actionPerformed(ActionEvent e) {
-            // selected rows are already view indices, as getValueAt expects
+            // selected rows are model indices, getValueAt expects view indices
             int[] rows = getSelectedRows();
             MelbeTroView view = (MelbeTroView) MelbeTroApp.getApplication().getMainView();
             switch (mode) {
                 case 1:
                     for (int row : rows) {
-                        String counterName = getValueAt(row, 1).toString();
+                        String counterName = getValueAt(convertRowIndexToView(row), 1).toString();
                         Counter counter = counters.getCounter(counterName);
                         if (view.favoriteCounters.contains(counter) == false) {
                             view.favoriteCounters.add(counter);
@@ -51,7 +51,7 @@ public class UserSnapshotTable extends FcBaseDynamicTable {
                     break;
                 case 2:
                     for (int row : rows) {
-                        String counterName = getValueAt(row, 1).toString();
+                        String counterName = getValueAt(convertRowIndexToView(row), 1).toString();
                         Counter counter = counters.getCounter(counterName);
                         for (Counter memberCounter : (ArrayList<Counter>) (ArrayList) counters.counters) {
                             if (memberCounter.getCategory() == counter.getCategory()) {
