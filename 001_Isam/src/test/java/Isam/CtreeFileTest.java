@@ -216,6 +216,46 @@ public class CtreeFileTest {
     }
 
     @Test
+    public void secondSessionWhileTheFirstIsOpen() throws Exception {
+        CtreeSession second = new CtreeSession("obrevia2", Enums.USER_PROF.NTKEY, "ADMIN", "ADMIN", "");
+        try {
+            CtreeFile file = second.AllocateCtreeFile(path);
+            file.openFile(Enums.FILE_MODE.SHARED);
+            assertEquals(3L, (long) file.getNumberOfRecords());
+            assertEquals(List.of("Max", "Zed", "Amy"), names(file, true));
+            file.closeFile();
+        } finally {
+            second.Close();
+        }
+    }
+
+    @Test
+    public void readsLengthPrefixedStringsOver127Bytes() throws Exception {
+        CtFile f = new CtFile(205, true);
+        f.addField("id", CtFile.INT4, 0, 4);
+        f.addField("code", CtFile.FPSTRING, 4, 201);
+        f.addField("text", CtFile.VPSTRING, 205, 1);
+        f.addField("tail", CtFile.VPSTRING, 206, 1);
+        File file = new File(tmp.getRoot(), "pstrings.dat");
+        f.create(file);
+        String code = "c".repeat(150), text = "x".repeat(200);
+        f.add(("\1\0\0\0" + (char) 150 + code + " ".repeat(50) + (char) 200 + text + "\3end").getBytes(StandardCharsets.ISO_8859_1));
+        f.close();
+
+        CtreeFile vfile = session.AllocateCtreeFile(file.getPath());
+        vfile.openFile(Enums.FILE_MODE.SHARED);
+        byte[] data = new byte[vfile.getRecordLength()];
+        data = new byte[vfile.firstVRecord(data)];
+        assertEquals(0, vfile.reReadVRecord(data));
+        ArrayList<Structures.DATOBJ_STRUCT> doda = vfile.getDodaArray();
+        vfile.fillDodaFormatted(doda, data);
+        assertEquals(code, doda.get(1).formattedValue);
+        assertEquals(text, doda.get(2).formattedValue);
+        assertEquals("end", doda.get(3).formattedValue);
+        vfile.closeFile();
+    }
+
+    @Test
     public void readsMetadata() throws Exception {
         CtreeFile file = session.AllocateCtreeFile(path, true); // as ObreViaView opens files
         file.openFileWithResource(Enums.FILE_MODE.SHARED);
