@@ -181,6 +181,35 @@ public class CtreeDriverEndToEndTest {
     }
 
     @Test
+    public void storesSmallDecimalsExactly() throws Exception {
+        Connection c = connect();
+        c.createStatement().executeUpdate("create table rates (id integer, rate numeric(12,9))");
+        PreparedStatement ins = c.prepareStatement("insert into rates values (?, ?)");
+        ins.setInt(1, 1);
+        ins.setBigDecimal(2, new BigDecimal("0.00000015"));   // toString() is 1.5E-7: an odd negative exponent
+        assertEquals(1, ins.executeUpdate());
+        try (ResultSet rs = c.createStatement().executeQuery("select rate from rates")) {
+            assertTrue(rs.next());
+            assertEquals(0.00000015, rs.getBigDecimal(1).doubleValue(), 1e-15);
+        }
+    }
+
+    @Test
+    public void batchesRowsWithClearParametersBetween() throws Exception {
+        Connection c = connect();
+        c.createStatement().executeUpdate("create table lots (id integer, name varchar(20))");
+        PreparedStatement ps = c.prepareStatement("insert into lots values (?, ?)");
+        for (int i = 1; i <= 3; i++) {
+            ps.setInt(1, i);
+            ps.setString(2, "lot" + i);
+            ps.addBatch();
+            ps.clearParameters();
+        }
+        ps.executeBatch();
+        assertEquals(3, count(c.createStatement(), "lots"));
+    }
+
+    @Test
     public void callsAServerProcedure() throws Exception {
         CallableStatement cs = connect().prepareCall("call fc_get_userlist()");
         try (ResultSet rs = cs.executeQuery()) {
