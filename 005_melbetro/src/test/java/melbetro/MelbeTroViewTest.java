@@ -299,6 +299,30 @@ public class MelbeTroViewTest {
     }
 
     @Test
+    public void bb_favoritesSortedThenRefreshedKeepEachCounterInItsRow() throws Exception {
+        ensureConnected();
+        Counter user = view.userSnapCounters.counters.get(0);
+        onEdt(() -> {
+            view.favoriteCounters.clear();
+            view.favoriteCounters.add(view.sysSnapCounters.getCounter("sctismaddcnt"));
+            view.favoriteCounters.add(user);
+            view.setupFavorites();
+            view.favoritesTable.getRowSorter().toggleSortOrder(0);
+            view.favoritesTable.getRowSorter().toggleSortOrder(0);      // by #, descending: the User row first
+            view.refresh();
+        });
+        assertEquals("System", onEdt(() -> {
+            for (int r = 0; r < view.favoritesTable.getRowCount(); r++) {
+                if ("sctismaddcnt".equals(view.favoritesTable.getValueAt(r, 2))) {
+                    return String.valueOf(view.favoritesTable.getValueAt(r, 1));
+                }
+            }
+            return null;
+        }));
+        onEdt(() -> view.favoritesTable.getRowSorter().setSortKeys(null));
+    }
+
+    @Test
     public void c_dashboardGaugesAreAddedSavedAndLoaded() throws Exception {
         ensureConnected();
         onEdt(() -> view.mainTabbedPane.setSelectedIndex(TAB_PAGES.DASHBOARD.ordinal()));
@@ -513,6 +537,19 @@ public class MelbeTroViewTest {
         assertEquals("ADMIN", text(view.usersForFileTable, 0, 2));
         assertEquals(nextId - 10 + 1, tableValue(view.fileSnapshotTable, "numrec", 4), 0);
         items.commit(Enums.TRAN_END_MODE.FREE);
+
+        // a second user of the file; its users sorted by Node ID
+        CtreeSession other = new CtreeSession("other", Enums.USER_PROF.NTKEY, "ADMIN", "ADMIN", "");
+        CtreeFile again = other.AllocateCtreeFile(path);
+        again.openFileWithResource(Enums.FILE_MODE.SHARED);
+        onEdt(() -> {
+            view.refreshFileLocks();
+            view.usersForFileTable.getRowSorter().toggleSortOrder(3);
+        });
+        assertEquals(2, (int) onEdt(() -> view.usersForFileTable.getRowCount()));
+        onEdt(() -> view.usersForFileTable.getRowSorter().setSortKeys(null));
+        again.closeFileWithResource();
+        other.Close();
 
         // the history of the file, through its tree node (the index member under it), then of all files
         MitaRex.Helper.Classes.FcTreeNode file = onEdt(() -> {
