@@ -479,4 +479,16 @@ public class MideLinSqlDialogsTest {
         Gui.click(d, "cancelButton");
         Gui.noDialog();
     }
+
+    @Test
+    public void t09_alterAddUntouchedSize() throws Exception {
+        // a column added in the new row as it comes: type CHAR, its size not edited
+        JDialog d = open("Alter Table", "Alter Table", "Tables", "emp");
+        JTable at = Gui.member(d, "cTable");
+        cell(at, 3, 2, "flag");
+        cellButton(at, 3, 0);
+        Gui.click(d, "closeButton");
+        Gui.noDialog();
+        assertEquals("[flag]", query("select col from admin.syscolumns where tbl = 'emp' and col = 'flag'").toString());
+    }
 }

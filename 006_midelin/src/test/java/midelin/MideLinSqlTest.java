@@ -376,6 +376,34 @@ public class MideLinSqlTest {
     }
 
     @Test
+    public void t06b_runFile() throws Exception {
+        // Run File runs a script straight from the file; a statement may span two lines
+        select(path());
+        final File f = File.createTempFile("run", ".sql");
+        Files.write(f.toPath(), "insert into items\nvalues (3, 'three');\n".getBytes());
+        Gui.edt(new Runnable() {
+            public void run() {
+                Globals.appFrame.resultTA.setText("");
+            }
+        });
+        Gui.later(new Runnable() {
+            public void run() {
+                Globals.appFrame.loadScript(f.getAbsolutePath(), true);
+            }
+        });
+        JDialog d = Gui.dialog("Run Script Options");
+        Gui.click(d, "screenRB");
+        Gui.click(d, "okButton");
+        long end = System.currentTimeMillis() + 20000;
+        while (!Globals.appFrame.resultTA.getText().contains("Script ended") && System.currentTimeMillis() < end) {
+            Gui.sleep(50);
+        }
+        Gui.idle();
+        String out = Globals.appFrame.resultTA.getText();
+        assertTrue(out, out.contains("1 record(s) inserted"));
+    }
+
+    @Test
     public void t07_clearDatabase() {
         // the tables go first, their views (vcust over cust) after them, in one run
         select(server, "ctreesql");

@@ -290,6 +290,30 @@ public class MideLinTest {
         assertTrue(new File(new File(dir, "db1"), "cust.dat").exists());
     }
 
+    @Test
+    public void t03b_tableWithoutIndexes() {
+        // no index, no ROWID, no RECBYT: selecting the table still fills its fields view
+        Gui.select(server, "db1");
+        Gui.action("Create New Table");
+        final TableSchemaEditor ed = (TableSchemaEditor) Gui.dialog("Create Table");
+        Gui.type(ed, "nameTB", "plain");
+        Gui.type(ed, "pathTB", new File(dir, "db1").getAbsolutePath());
+        Gui.edt(new Runnable() {
+            public void run() {
+                ((JCheckBox) Gui.member(ed, "noRowIdCB")).setSelected(true);
+                ((JCheckBox) Gui.member(ed, "noRecBytCB")).setSelected(true);
+                Gui.<javax.swing.JButton>member(ed, "addFieldBT").doClick();
+                ed.fieldsTable.getModel().setValueAt("code", 0, 1);
+                ed.fieldsTable.getModel().setValueAt("CT_INT4", 0, 2);
+            }
+        });
+        Gui.click(ed, "okButton");
+        Gui.noDialog();
+        Gui.select(server, "db1", "Tables");
+        Gui.select(server, "db1", "Tables", "plain");
+        assertEquals("[code]", items(0).toString());
+    }
+
     static void find(final String index, final String mode, final String key) {
         Gui.edt(new Runnable() {
             public void run() {
