@@ -251,6 +251,33 @@ public class ObreViaViewTest {
     }
 
     @Test
+    public void editsARecordInTheRawView() throws Exception {
+        CtFile f = new CtFile(8, false); // no fields: no DODA, raw record view
+        f.addIndex("keyIdx", null, 4, 0, new int[][] {{0, 4, 0}});
+        final File file = new File(dir, "raw.dat");
+        f.create(file);
+        f.add("ABCDEFGH".getBytes(StandardCharsets.ISO_8859_1));
+        f.close();
+        final RecordsTable t = view.recordsTable;
+        try {
+            edt(() -> {
+                view.setAllowUpdates(true);
+                view.openFile(file.getPath());
+                t.changeSelection(0, 2, false, false);
+                t.editCellAt(0, 2);
+                ((JTextField) t.getEditorComponent()).setText("ABCDxxGH");
+                t.getCellEditor().stopCellEditing();
+                view.saveRecord();
+            });
+            edt(() -> view.openFile(file.getPath()));
+            assertEquals(1, t.getRowCount());
+            assertEquals("ABCDxxGH", String.valueOf(t.getValueAt(0, 2)));
+        } finally {
+            edt(() -> view.setAllowUpdates(false));
+        }
+    }
+
+    @Test
     public void openingAMissingFileShowsTheCtreeError() throws Exception {
         final String missing = new File(dir, "missing.dat").getPath();
         SwingUtilities.invokeLater(() -> view.openFile(missing));
