@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import MitaRex.Helper.VelraNix.VelraNixDialog;
+
 import org.jdesktop.application.Application;
 import org.junit.Test;
 
@@ -46,6 +48,24 @@ public class VelraNixAppTest {
         assertEquals("12", seen[1][1]);
         assertEquals("true", seen[1][2]);
         assertEquals(null, seen[2][0]);
+    }
+
+    @Test(timeout = 30000)
+    public void looksUpACodeWhileTheListIsSortedDescending() throws Exception {
+        final String[] seen = new String[2];
+        SwingUtilities.invokeAndWait(() -> {
+            VelraNixDialog dlg = new VelraNixDialog(null, true);   // as VelraNixApp.startup makes it
+            JTable table = (JTable) ((javax.swing.JScrollPane) findScrollPane(dlg.getContentPane())).getViewport().getView();
+            table.getRowSorter().toggleSortOrder(0);
+            table.getRowSorter().toggleSortOrder(0);                  // by code, descending: 860, the last error, comes first
+            dlg.getErrorCodeField().setText("860");
+            dlg.lookup();
+            seen[0] = selected(table, 0);
+            seen[1] = dlg.getErrorSymbolField().getText();
+            dlg.dispose();
+        });
+        assertEquals("860", seen[0]);
+        assertEquals("UVRS_ERR", seen[1]);
     }
 
     private static boolean showing() {
