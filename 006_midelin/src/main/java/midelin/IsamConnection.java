@@ -43,10 +43,10 @@ public class IsamConnection extends CtreeServer {
      * @param isExternalTable 
      */
     public IsamConnection(boolean isExternalTable, String serverName, int serverPort, String hostNameOrAddress, boolean useServerPort, String loggedUser, String userPassword, 
-            boolean doConnect) {
+            boolean alwaysInputPassword) {
         super(serverName, serverPort, hostNameOrAddress, useServerPort, loggedUser, userPassword);
         this.isExternalTable = isExternalTable;
-        connect(doConnect);
+        connect(alwaysInputPassword);
     }
 
     /**
@@ -54,11 +54,11 @@ public class IsamConnection extends CtreeServer {
      * @param server
      * @param doConnect 
      */
-    public IsamConnection(boolean isExternalTable, CtreeServer server, boolean alwaysInputPassowrd, boolean doConnect) {
+    public IsamConnection(boolean isExternalTable, CtreeServer server, boolean alwaysInputPassword, boolean doConnect) {
         super(server);
         this.isExternalTable = isExternalTable;
         if (doConnect) {
-            connect(alwaysInputPassowrd);
+            connect(alwaysInputPassword);
         }
     }
 
