@@ -177,8 +177,8 @@ public class SqlSnapshotTable extends FcBaseDynamicTable {
                 for (int row : selectedSystemTab1Rows) {
 
                     Counter c;
-                    int modelInd = convertRowIndexToView(row);
-                    String selectedCounterName = getValueAt(modelInd,
+                    int viewInd = convertRowIndexToView(row);
+                    String selectedCounterName = getValueAt(viewInd,
                             1).toString();
                     c = counters.getCounter(selectedCounterName);
 
@@ -194,8 +194,8 @@ public class SqlSnapshotTable extends FcBaseDynamicTable {
                 for (int row : selectedSystemTab1Rows) {
 
                     Counter c;
-                    int modelInd = convertRowIndexToView(row);
-                    String selectedCounterName = getValueAt(modelInd,
+                    int viewInd = convertRowIndexToView(row);
+                    String selectedCounterName = getValueAt(viewInd,
                             1).toString();
 
                     c = counters.getCounter(selectedCounterName);
