@@ -50,10 +50,10 @@ class IsamTableModel extends FcBaseTableModel {
         inittypes();
     }
 
-    public void addRowNum(java.sql.ResultSet results, int col) {
+    public void addRowNum(java.sql.ResultSet results, int row) {
         try {
             while (results.next()) {
-                setValueAt(results.getLong(1), col, 0);
+                setValueAt(results.getLong(1), row, 0);
             }
         } catch (java.sql.SQLException e) {
             Globals.showException(e, "Sql Exception");
