@@ -648,17 +648,12 @@ public class FcBaseDynamicTable extends JTable
     };
     
     static final DateFormat dfDateTime = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
-    static final String minDateTime = dfDateTime.format(new Date(Long.MIN_VALUE));
     public Comparator<String> dateTimeComparator = new Comparator<String> () {
         
         @Override        
         public int compare(String o1, String o2) {
             if (o1.isEmpty() == true || o2.isEmpty() == true)
                 return Boolean.compare(!o1.isEmpty(), !o2.isEmpty());
-            if (o1.isEmpty() == true)
-                o1 = minDateTime;
-            if (o2.isEmpty() == true)
-                o2 = minDateTime;
             try {
                 Date d1 = dfDateTime.parse(o1);
                 Date d2 = dfDateTime.parse(o2);
