@@ -416,7 +416,6 @@ public class FilesHistoryTable extends FcBaseDynamicTable {
         if (hdr.imglen > 0) {
             int length = hdr.imgmap & 0xFF;
 
-            recordHeader = new Structures.RecordHeader();
             recordHeader.length = length;
 
             if (length > 0) {
