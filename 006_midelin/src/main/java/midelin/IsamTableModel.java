@@ -1661,8 +1661,6 @@ class IsamTableModel extends FcBaseTableModel {
 
         if (n == 0) {
             return EXIT_CODE.RETRY;
-        } else if (n == 1) {
-            return EXIT_CODE.ABORT;
         } else {
             return EXIT_CODE.ABORT;
         }
