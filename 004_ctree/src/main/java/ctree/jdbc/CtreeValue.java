@@ -1419,11 +1419,12 @@ final public class CtreeValue implements CtreeError, Serializable {
 	    26065);
     }
 
-    private static byte[] hexToBytes(String hex) {
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++)
-            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        return bytes;
+    private static byte[] hexToBytes(String hex) throws SQLException {
+        try {
+            return new CtreeCharToHexModulatorStream(new ByteArrayInputStream(hex.getBytes())).readAllBytes();
+        } catch (IOException e) {
+            throw new CtreeSQLException(e.getMessage(), 26055);
+        }
     }
 
     /**
