@@ -377,10 +377,12 @@ public class MideLinSqlTest {
 
     @Test
     public void t06b_runFile() throws Exception {
-        // Run File runs a script straight from the file; a statement may span two lines
+        // Run File runs a script straight from the file; a statement may span two lines,
+        // a procedure's body goes with its create statement up to its END line
         select(path());
         final File f = File.createTempFile("run", ".sql");
-        Files.write(f.toPath(), "insert into items\nvalues (3, 'three');\n".getBytes());
+        Files.write(f.toPath(), ("create procedure admin.p06 ()\nbegin\nint x = 1;\nx++;\nend\n"
+                + "insert into items\nvalues (3, 'three');\n").getBytes());
         Gui.edt(new Runnable() {
             public void run() {
                 Globals.appFrame.resultTA.setText("");
@@ -400,7 +402,7 @@ public class MideLinSqlTest {
         }
         Gui.idle();
         String out = Globals.appFrame.resultTA.getText();
-        assertTrue(out, out.contains("1 record(s) inserted"));
+        assertTrue(out, out.contains("1 record(s) inserted") && !out.contains("Error"));
     }
 
     @Test

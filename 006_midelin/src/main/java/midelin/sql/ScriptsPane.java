@@ -105,6 +105,8 @@ public class ScriptsPane extends JTextPane {
     boolean insideBegin = false;
     boolean insideElse = false;
     boolean skipBegin = false;
+    int nestLevel = 0;          // inside a create procedure, trigger or function of a run-mode script
+    String createStmt = "";
 
     private enum SC_STATE {
         RUNNING, PAUSED, STOPPED, SSTEP };
@@ -341,6 +343,7 @@ public class ScriptsPane extends JTextPane {
         String line, lineTrim = "", sqlStmt = "";
         BufferedReader reader = null;
         int stmtNo = 1;
+        nestLevel = 0;
         
         try {
             
@@ -356,7 +359,7 @@ public class ScriptsPane extends JTextPane {
                     lineTrim = line.trim();
                     sqlStmt = sqlStmt.isEmpty() ? lineTrim : sqlStmt + " " + lineTrim;
                     
-                    if (lineTrim.endsWith(";")) {
+                    if (lineTrim.endsWith(";") || nestLevel > 0 && lineTrim.equalsIgnoreCase("end")) {
 
                         if ((stmtNo == 1) || ((stmtNo % 1000) == 0)) {
                             appFrame.resultTA.append("Executing statement # "+stmtNo+'\n');
@@ -454,7 +457,6 @@ public class ScriptsPane extends JTextPane {
         Matcher matcher, matcher2, matcher3;
         boolean createFound, commentFound, setFound, columnFound, echoFound, commandFound,
                 spoolFound;
-        int nestLevel = 0;
         
         lowSqlStmt = sqlStmt.trim().toLowerCase();
 
@@ -470,6 +472,7 @@ public class ScriptsPane extends JTextPane {
 
             if (createFound) {
                 nestLevel = 1;
+                createStmt = sqlStmt;
                 return;
             }
 
@@ -511,6 +514,13 @@ public class ScriptsPane extends JTextPane {
             }
 
             execStmt(sqlStmt.replace("\n"," ").replace("\t"," "),true);
+        } else {
+            // the body goes with its create statement, up to its END line
+            createStmt = createStmt + " " + sqlStmt;
+            if (lowSqlStmt.matches("(.*\\s)?end;?")) {
+                nestLevel = 0;
+                execStmt(createStmt, true);
+            }
         }
     }
 
