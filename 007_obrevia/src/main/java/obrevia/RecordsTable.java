@@ -722,6 +722,17 @@ public boolean rowChanged(int row)   {
 
 
                             case TIMES:
+                                // the date with the time as the fraction of the day
+                                Calendar calendarTimes = java.util.Calendar.getInstance();
+                                calendarTimes.setTime((java.util.Date)value);
+                                dataObj.data = Converters.DatePack(
+                                                calendarTimes.get(Calendar.YEAR),
+                                                calendarTimes.get(Calendar.MONTH)+1 ,
+                                                calendarTimes.get(Calendar.DAY_OF_MONTH) )
+                                        + (calendarTimes.get(Calendar.HOUR_OF_DAY) *3600 +
+                                           calendarTimes.get(Calendar.MINUTE) * 60 +
+                                           calendarTimes.get(Calendar.SECOND)) / 86400.0;
+                            dataSize += 8;
                             break;
 
                             case TIME:

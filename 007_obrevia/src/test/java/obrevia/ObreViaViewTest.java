@@ -278,6 +278,39 @@ public class ObreViaViewTest {
     }
 
     @Test
+    public void editsATimestampColumn() throws Exception {
+        // code FSTRING 8, stamp TIMES: the date (0001-01-01 is 1) plus the fraction of the day
+        CtFile f = new CtFile(16, false);
+        f.addField("code", CtFile.FSTRING, 0, 8);
+        f.addField("stamp", CtFile.TIMES, 8, 8);
+        f.addIndex("codeIdx", null, 8, 0, new int[][] {{0, 8, 0}});
+        final File file = new File(dir, "stamps.dat");
+        f.create(file);
+        byte[] rec = "C0001   12345678".getBytes(StandardCharsets.ISO_8859_1);
+        java.nio.ByteBuffer.wrap(rec, 8, 8).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+                .putDouble(java.time.LocalDate.of(2020, 1, 2).toEpochDay() + 719163 + 0.5);
+        f.add(rec);
+        f.close();
+        final RecordsTable t = view.recordsTable;
+        final java.util.Date edited = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2021-03-04 06:00:00");
+        try {
+            edt(() -> {
+                view.setAllowUpdates(true);
+                view.openFile(file.getPath());
+                t.changeSelection(0, 3, false, false);
+                t.editCellAt(0, 3);
+                ((com.standbysoft.component.date.swing.JDatePicker) t.getEditorComponent()).setSelectedDate(edited);
+                t.getCellEditor().stopCellEditing();
+                view.saveRecord();
+            });
+            edt(() -> view.openFile(file.getPath()));
+            assertEquals(edited.getTime(), ((java.util.Date) t.getValueAt(0, 3)).getTime());
+        } finally {
+            edt(() -> view.setAllowUpdates(false));
+        }
+    }
+
+    @Test
     public void openingAMissingFileShowsTheCtreeError() throws Exception {
         final String missing = new File(dir, "missing.dat").getPath();
         SwingUtilities.invokeLater(() -> view.openFile(missing));
