@@ -288,13 +288,35 @@ public class MideLinImportTest {
         assertEquals("[anna sales, bert stock]", query("ctreesql", "select ename, dname from admin.vemp order by 1").toString());
     }
 
+    /** A statement that returns no rows on the stand-in's database */
+    static void execute(String db, String sql) throws Exception {
+        Connection c = DriverManager.getConnection("jdbc:ctree://localhost:" + port + "/" + db, "ADMIN", "ADMIN");
+        c.createStatement().execute(sql);
+        c.close();
+    }
+
+    static void lowerCase(final boolean on) {
+        Gui.edt(new Runnable() {
+            public void run() {
+                Globals.appFrame.importConvertToLowerCB.setSelected(on);
+            }
+        });
+    }
+
     @Test
     public void t03_importCtree() throws Exception {
         database("Create New Database", "copydb");
+        // names go to lower case, a check's string literal keeps its case
+        execute(SOURCE, "alter table admin.dept add constraint dept_chk check (name <> 'X')");
+        lowerCase(true);
         source(0, "localhost");
         login();
         convert(SOURCE, "copydb", false);
         finished();
+        lowerCase(false);
+        assertEquals("(\"name\" <> 'X')", query("copydb", "select chkclause from admin.sys_chk_constrs").get(0).trim());
+        execute(SOURCE, "alter table admin.dept drop constraint dept_chk");
+        execute("copydb", "alter table admin.dept drop constraint dept_chk");
 
         assertCopied("copydb", "0102");
         assertEquals("[anna sales, bert stock]", query("copydb", "select ename, dname from admin.vemp order by 1").toString());

@@ -578,7 +578,10 @@ public class CtreeACEDestServer {
         if (!constraint.ConstraintName.isEmpty())
             columns.append(" CONSTRAINT ").append(quote).append(convertCase(constraint.ConstraintName)).append(quote);
         columns.append(" CHECK (");
-        columns.append(convertCase(constraint.CheckClause));
+        // string literals (odd parts between quotes) keep their case
+        String[] parts = constraint.CheckClause.split("'", -1);
+        for (int idx = 0; idx < parts.length; idx++)
+            columns.append(idx > 0 ? "'" : "").append(idx % 2 == 0 ? convertCase(parts[idx]) : parts[idx]);
         columns.append(" )");
         return columns.toString();
     }
