@@ -308,6 +308,21 @@ public class MideLinSqlTest {
         button("|<");
         where("");
         assertEquals("[3, 7][bath, york]", column(records(), "id").toString() + column(records(), "name"));
+        statement("select name from cities");
+        Gui.idle();
+        // the right-click menu of a query's read-only result offers no Load from File
+        final midelin.sql.SqlDynamicTable t = Globals.appFrame.sqlStatementsTable;
+        assertFalse(Gui.edt(new Callable<Boolean>() {
+            public Boolean call() {
+                java.awt.Rectangle r = t.getCellRect(0, 0, true);
+                t.dispatchEvent(new java.awt.event.MouseEvent(t, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0,
+                        r.x + 2, r.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3));
+                javax.swing.JMenuItem load = Gui.find(Globals.appFrame.getFrame().getLayeredPane(),
+                        javax.swing.JMenuItem.class, "Load from File");
+                javax.swing.SwingUtilities.getAncestorOfClass(javax.swing.JPopupMenu.class, load).setVisible(false);
+                return load.isEnabled();
+            }
+        }));
     }
 
     @Test

@@ -312,6 +312,7 @@ public class SqlDynamicTable extends FcBaseDynamicTable {
                             txt = "Load from File";
                             menuItem = new JMenuItem(txt);
                             menuItem.addActionListener(new ViewAsAction(col, 100 + model.LOAD));
+                            menuItem.setEnabled(!model.isReadOnly());
                             popup.add(menuItem);
                             
                             txt = "Save to File";
