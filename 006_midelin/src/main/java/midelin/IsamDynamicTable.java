@@ -112,8 +112,9 @@ public class IsamDynamicTable extends FcBaseDynamicTable {
 
 		if (!inError && (previousRow >= 0) && (!getModel().rowChanged(previousRow))) {
 			inError = true;
-			editCellAt(previousRow, 0); 
-			setRowSelectionInterval(previousRow, previousRow);
+			int viewRow = convertRowIndexToView(previousRow);
+			editCellAt(viewRow, 0); 
+			setRowSelectionInterval(viewRow, viewRow);
 		} else {
 			inError = false;
 

@@ -169,8 +169,9 @@ public class SqlDynamicTable extends FcBaseDynamicTable {
             if(!sqlTableModel.rowChanged(previousRow)) {
                 
                 inError = true;
-                editCellAt(previousRow, 0);
-                setRowSelectionInterval(previousRow, previousRow);
+                int viewRow = convertRowIndexToView(previousRow);
+                editCellAt(viewRow, 0);
+                setRowSelectionInterval(viewRow, viewRow);
             }
             else {
                 
