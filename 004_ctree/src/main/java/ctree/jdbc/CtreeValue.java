@@ -251,7 +251,7 @@ final public class CtreeValue implements CtreeError, Serializable {
             }
             else if (d instanceof InputStream) {
                     this.sqlType = Types.LONGVARBINARY;
-                    this.hostType = 12;
+                    this.hostType = 15;
             }
             else if (d instanceof byte[]) {
                     this.sqlType = Types.VARBINARY;
